@@ -1,0 +1,11 @@
+package com.evralix.data.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class SearchRoomResp extends BaseResp {
+    @SerializedName("data")
+    public List<Room> rooms;
+    public int callback;
+}

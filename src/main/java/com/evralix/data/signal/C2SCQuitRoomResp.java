@@ -1,0 +1,11 @@
+package com.evralix.data.signal;
+
+/**
+ * Holds only the base result code and message.
+ */
+public class C2SCQuitRoomResp extends BaseRespSignal {
+
+    public C2SCQuitRoomResp() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.evralix.miyu.presenter;
+
+/**
+ * Marker type that lets ApplicationComponent inject any presenter.
+ */
+public  interface BasePresenter {
+}
