@@ -47,7 +47,7 @@ public final class Host {
             throw new RuntimeException(e);
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+        shadowOf(app()).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
         return server;
