@@ -2,7 +2,10 @@ package com.evralix.miyu;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +13,21 @@ import android.view.ViewGroup;
 
 import com.evralix.data.AccountManagerImpl;
 import com.evralix.data.entity.LoginAccount;
+import com.evralix.data.signal.BaseSignal;
+import com.evralix.miyu.service.WNSignalingService;
+import com.evralix.miyu.utils.RxBus;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,9 +35,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
 
 import stub.MiyuServer;
 
@@ -37,20 +62,132 @@ public final class Host {
 
     /** Starts the server replacement (once per process) and readies the device. */
     public static MiyuServer boot() throws IOException {
-        MiyuServer server = MiyuServer.start(Integer.getInteger("http.proxyPort"));
-        // Each test is a fresh start of the app: the account manager serves this run's application.
-        try {
-            Field ctx = AccountManagerImpl.class.getDeclaredField("ctx");
-            ctx.setAccessible(true);
-            ctx.set(AccountManagerImpl.getInstance(), app());
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        MiyuServer server = MiyuServer.start(Integer.getInteger("http.proxyPort"), Integer.getInteger("stub.mqtt.port"));
+        // Each test is a fresh start of the app's process: its singletons start anew.
+        set(AccountManagerImpl.getInstance(), AccountManagerImpl.class, "ctx", app());
+        set(null, WNSignalingService.class, "mqttClient", null);
+        set(null, WNSignalingService.class, "mqttConnecStatus", false);
+        set(RxBus.getInstance(), RxBus.class, "bus", new SerializedSubject<>(PublishSubject.create()));
+        signaling = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app()).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
         return server;
+    }
+
+    private static void set(Object target, Class<?> cls, String name, Object value) {
+        try {
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static WNSignalingService signaling;
+
+    /**
+     * Runs the signaling service the app started, and binds it and paho's MQTT service for the
+     * app's screens, as Android does; then waits until it is connected.
+     */
+    public static WNSignalingService signaling() {
+        if (signaling == null) {
+            Intent mqttIntent = new Intent().setClassName(app(), MqttService.class.getName());
+            MqttService mqtt = Robolectric.buildService(MqttService.class, mqttIntent).create().get();
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(mqttIntent,
+                    new ComponentName(app(), MqttService.class), mqtt.onBind(mqttIntent));
+            Intent intent = WNSignalingService.getCallingIntent(app());
+            signaling = Robolectric.buildService(WNSignalingService.class, intent).create().startCommand(0, 1).get();
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName(app(), WNSignalingService.class), signaling.onBind(intent));
+        }
+        if (AccountManagerImpl.getInstance().getCachedAccount() != null) {
+            waitFor("signaling connected", signaling::checkSignalStatus);
+        }
+        return signaling;
+    }
+
+    /** Delivers a broadcast to the receivers the manifest declares for it, as the system does. */
+    public static void broadcast(Intent intent) throws ReflectiveOperationException {
+        for (ResolveInfo info : app().getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            ((BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance()).onReceive(app(), intent);
+        }
+        idle();
+    }
+
+    /** A registered user with a complete profile: nick, gender, birthday and head image. */
+    public static LoginAccount user(MiyuServer server, String phone, String nick) throws IOException {
+        AccountManagerImpl accounts = AccountManagerImpl.getInstance();
+        LoginAccount account = register(server, phone, "pw");
+        accounts.modifyAccountInfo(account.id, account.token, nick, "", "1", "1990-1-1").toBlocking().single();
+        File head = new File(app().getCacheDir(), "head.png");
+        FileOutputStream out = new FileOutputStream(head);
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+        return accounts.uploadFile(account.id, account.token, head, "headimg").toBlocking().single().account;
+    }
+
+    /** Another person's phone in the room: a plain MQTT client that speaks the app's signals. */
+    public static class Phone implements MqttCallback {
+        public final LoginAccount account;
+        private final MqttClient client;
+        private final List<JsonObject> received = new ArrayList<>();
+
+        public Phone(MiyuServer server, String phone, String nick) throws Exception {
+            account = user(server, phone, nick);
+            client = new MqttClient("tcp://127.0.0.1:" + Integer.getInteger("stub.mqtt.port"),
+                    String.valueOf(account.id), new MemoryPersistence());
+            MqttConnectOptions options = new MqttConnectOptions();
+            options.setUserName(String.valueOf(account.id));
+            options.setPassword(account.token.toCharArray());
+            client.setCallback(this);
+            client.connect(options);
+        }
+
+        public void send(BaseSignal signal) throws MqttException {
+            MqttMessage message = new MqttMessage(new Gson().toJson(signal).getBytes());
+            message.setQos(2);
+            client.publish("sweetvoice", message);
+        }
+
+        /** Waits for the next signal of this type, while the app goes on. */
+        public JsonObject await(int type) {
+            final JsonObject[] found = new JsonObject[1];
+            waitFor("signal " + type + " on " + account.nick, () -> {
+                synchronized (received) {
+                    for (JsonObject s : received) {
+                        if (s.getAsJsonObject("head").get("type").getAsInt() == type) {
+                            received.remove(s);
+                            found[0] = s;
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            });
+            return found[0];
+        }
+
+        public void hangUp() throws MqttException {
+            client.disconnect();
+        }
+
+        @Override
+        public void messageArrived(String topic, MqttMessage message) {
+            synchronized (received) {
+                received.add(JsonParser.parseString(new String(message.getPayload())).getAsJsonObject());
+            }
+        }
+
+        @Override
+        public void connectionLost(Throwable cause) {
+        }
+
+        @Override
+        public void deliveryComplete(IMqttDeliveryToken token) {
+        }
     }
 
     public static Application app() {
