@@ -25,12 +25,14 @@ class Rooms {
     private final MiyuServer server;
     private final MqttBroker broker;
     private final Map<Integer, Room> rooms = new LinkedHashMap<>();
+    private int opened;
 
     /** A room is its host's: its id is the host's user id. */
     static class Room {
         MiyuServer.User host;
         boolean open;
         long openTime, closedAt;
+        int openOrder;
         String topic;
         int topicType;
         int hostMic;
@@ -147,6 +149,7 @@ class Rooms {
                 boolean reopened = !room.open;
                 room.open = true;
                 room.openTime = System.currentTimeMillis();
+                room.openOrder = ++opened;
                 answer.add("room", roomJson(room));
                 if (reopened) {
                     JsonObject on = signal(4000);
@@ -293,7 +296,10 @@ class Rooms {
         sendTo(people(room), userId, quit);
     }
 
-    /** room.jsp: the hall (1), one room (2), followed rooms (6) and search (7), in pages. */
+    /**
+     * room.jsp: the hall (1, the latest opened first), one room (2), followed rooms (6) and
+     * search (7), in pages.
+     */
     JsonObject roomJsp(Map<String, String> f) {
         List<Room> found = new ArrayList<>();
         String cursor = f.containsKey("cp") ? f.get("cp") : f.get("callback");
@@ -303,6 +309,7 @@ class Rooms {
                 for (Room room : rooms.values()) {
                     if (room.open && (topic == 0 || room.topicType == topic)) found.add(room);
                 }
+                found.sort((a, b) -> b.openOrder - a.openOrder);
                 break;
             }
             case "2":

@@ -8,12 +8,18 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.evralix.data.AccountManagerImpl;
 import com.evralix.data.entity.LoginAccount;
 import com.evralix.data.signal.BaseSignal;
+import com.evralix.data.signal.C2SCJoinRoom;
+import com.evralix.data.signal.C2SCOpenRoom;
+import com.evralix.data.signal.SignalType;
 import com.evralix.miyu.service.WNSignalingService;
 import com.evralix.miyu.utils.RxBus;
 import com.google.gson.Gson;
@@ -36,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -136,7 +143,12 @@ public final class Host {
         private final List<JsonObject> received = new ArrayList<>();
 
         public Phone(MiyuServer server, String phone, String nick) throws Exception {
-            account = user(server, phone, nick);
+            this(user(server, phone, nick));
+        }
+
+        /** The phone of a user who already has an account. */
+        public Phone(LoginAccount account) throws Exception {
+            this.account = account;
             client = new MqttClient("tcp://127.0.0.1:" + Integer.getInteger("stub.mqtt.port"),
                     String.valueOf(account.id), new MemoryPersistence());
             MqttConnectOptions options = new MqttConnectOptions();
@@ -150,6 +162,22 @@ public final class Host {
             MqttMessage message = new MqttMessage(new Gson().toJson(signal).getBytes());
             message.setQos(2);
             client.publish("sweetvoice", message);
+        }
+
+        /** Opens this user's room and waits for the server's answer. */
+        public JsonObject open() throws MqttException {
+            C2SCOpenRoom open = new C2SCOpenRoom();
+            open.from = account.id;
+            send(open);
+            return await(SignalType.C2S_C_OPEN_ROOM);
+        }
+
+        public JsonObject join(int room) throws MqttException {
+            C2SCJoinRoom join = new C2SCJoinRoom();
+            join.from = account.id;
+            join.room = room;
+            send(join);
+            return await(SignalType.C2S_C_JOIN_ROOM);
         }
 
         /** Waits for the next signal of this type, while the app goes on. */
@@ -194,11 +222,14 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until the condition holds, while background work goes on. */
+    /**
+     * Runs the main looper until the condition holds, while background work goes on; its clock
+     * moves on with the time waited, as a phone's does.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try {
@@ -229,21 +260,41 @@ public final class Host {
     /** The view with this id that a person sees: the last one shown, as it is drawn on top. */
     @SuppressWarnings("unchecked")
     public static <V extends View> V find(Activity activity, int id) {
-        View found = find(activity.getWindow().getDecorView(), id);
+        View found = findShown(activity.getWindow().getDecorView(), id);
         assertNotNull("no shown view " + activity.getResources().getResourceEntryName(id), found);
         return (V) found;
     }
 
-    private static View find(View view, int id) {
+    private static View findShown(View view, int id) {
         if (!view.isShown()) return null;
         View found = view.getId() == id ? view : null;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = find(((ViewGroup) view).getChildAt(i), id);
+                View child = findShown(((ViewGroup) view).getChildAt(i), id);
                 if (child != null) found = child;
             }
         }
         return found;
+    }
+
+    /** The view with this id under root that a person sees. */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V find(View root, int id) {
+        View found = findShown(root, id);
+        assertNotNull("no shown view " + root.getResources().getResourceEntryName(id), found);
+        return (V) found;
+    }
+
+    /** Taps a list row with a finger: down and up at its middle. */
+    public static void tapRow(RecyclerView list, int position) {
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     public static void tap(Activity activity, int id) {
