@@ -260,9 +260,14 @@ public final class Host {
     /** The view with this id that a person sees: the last one shown, as it is drawn on top. */
     @SuppressWarnings("unchecked")
     public static <V extends View> V find(Activity activity, int id) {
-        View found = findShown(activity.getWindow().getDecorView(), id);
+        View found = shown(activity, id);
         assertNotNull("no shown view " + activity.getResources().getResourceEntryName(id), found);
         return (V) found;
+    }
+
+    /** The view with this id that a person sees, or null. */
+    public static View shown(Activity activity, int id) {
+        return findShown(activity.getWindow().getDecorView(), id);
     }
 
     private static View findShown(View view, int id) {
@@ -287,6 +292,7 @@ public final class Host {
 
     /** Taps a list row with a finger: down and up at its middle. */
     public static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + row.getWidth() / 2f;

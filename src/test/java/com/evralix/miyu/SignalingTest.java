@@ -30,6 +30,7 @@ import static com.evralix.miyu.Host.find;
 import static com.evralix.miyu.Host.tap;
 import static com.evralix.miyu.Host.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,23 @@ public class SignalingTest {
         } catch (MqttSecurityException expected) {
             assertTrue(server.isOnline(me.id));
         }
+    }
+
+    @Test
+    public void lostConnectionComesBackWithoutAFailureEvent() throws Exception {
+        LoginAccount me = Host.user(server, "13800000203", "重连");
+        AccountManagerImpl.getInstance().cacheLoginAccount(me);
+        List<Integer> events = new ArrayList<>();
+        RxBus.getInstance().toObserverable(MqttConnEvent.class).subscribe(e -> events.add(e.type));
+        WNSignalingService service = Host.signaling();
+        new Host.Phone(me).hangUp();
+        waitFor("lost", () -> events.contains(MqttConnEvent.CONNECT_LOST));
+        events.clear();
+        service.onStartCommand(WNSignalingService.getCallingIntent(Host.app()), 0, 2);
+        waitFor("back", () -> events.contains(MqttConnEvent.CONNECT_OK));
+        long settle = System.currentTimeMillis() + 2000;
+        waitFor("settled", () -> System.currentTimeMillis() > settle);
+        assertFalse(events.contains(MqttConnEvent.CONNECT_FAILURE));
     }
 
     private static String text(TestSignalActivity a, int id) {

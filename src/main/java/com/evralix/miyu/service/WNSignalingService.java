@@ -123,7 +123,6 @@ public class WNSignalingService extends Service {
             options.setPassword(login.token.toCharArray());
 
             mqttClient.setCallback(mqttCallback);
-            mqttClient.connect(options);
             mqttClient.connect(options, null, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken iMqttToken) {

@@ -580,11 +580,10 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
 
        if(ptrClassicFrameLayout!=null)
         ptrClassicFrameLayout.autoRefresh(true);
-        // Child 0 is the header only while the list is scrolled to the top. Otherwise these
-        // lookups target a room row, which has no tv_head_next view.
-        if(mRecyclerView!=null && mRecyclerView.getChildAt(0)!=null) {
+        // The header row is rewritten only while it is laid out, that is scrolled into view.
+        if(mRecyclerView!=null && mRecyclerView.findViewHolderForAdapterPosition(0)!=null) {
             Log.e("coming","coming");
-            View view = mRecyclerView.getChildAt(0);
+            View view = mRecyclerView.findViewHolderForAdapterPosition(0).itemView;
             accountInfo = AccountManagerImpl.getInstance().getCachedAccount();
             if(!isOpen(accountInfo)){
                 ImageView iv = (ImageView) view.findViewById(R.id.iv_icon);
