@@ -18,16 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.MiyuServer;
 
 import static com.evralix.miyu.Host.find;
 import static com.evralix.miyu.Host.tap;
 import static com.evralix.miyu.Host.waitFor;
+import static com.evralix.miyu.Host.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2 to 5: register, find password, log in, log out, typed and tapped on the screens. */
@@ -46,10 +45,6 @@ public class AccountJobsTest {
 
     private static LoginAccount cached() {
         return AccountManagerImpl.getInstance().getCachedAccount();
-    }
-
-    private void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** From the welcome screen through phone, SMS code and password; ends logged in. */

@@ -1,6 +1,5 @@
 package com.evralix.miyu;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -37,8 +36,8 @@ import stub.MiyuServer;
 import static com.evralix.miyu.Host.find;
 import static com.evralix.miyu.Host.tap;
 import static com.evralix.miyu.Host.waitFor;
+import static com.evralix.miyu.Host.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,10 +72,6 @@ public class HallJobsTest {
     private static void scrollToEnd(RecyclerView list) {
         list.scrollBy(0, 100000);
         Host.idle();
-    }
-
-    private static void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -240,6 +241,10 @@ public final class Host {
         }
     }
 
+    public static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -258,11 +263,8 @@ public final class Host {
     }
 
     /** The view with this id that a person sees: the last one shown, as it is drawn on top. */
-    @SuppressWarnings("unchecked")
     public static <V extends View> V find(Activity activity, int id) {
-        View found = shown(activity, id);
-        assertNotNull("no shown view " + activity.getResources().getResourceEntryName(id), found);
-        return (V) found;
+        return find(activity.getWindow().getDecorView(), id);
     }
 
     /** The view with this id that a person sees, or null. */

@@ -1,10 +1,8 @@
 package com.evralix.miyu;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.net.Uri;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,7 +91,7 @@ public class ProfileJobsTest {
         ((EditText) find(modify, R.id.et_age)).setText("1995-8-1");
         tap(modify, R.id.rb_male);
         tap(modify, R.id.tv_next);
-        waitFor("saved", () -> "资料修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.waitForToast("资料修改成功");
         LoginAccount saved = accounts.getCachedAccount();
         assertEquals("小十", saved.nick);
         assertEquals(1, saved.gender);

@@ -1,6 +1,5 @@
 package com.evralix.miyu;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -23,14 +22,12 @@ import com.evralix.miyu.view.activity.TopicSelectActivity;
 import com.evralix.miyu.view.fragment.ChatRoomInfoFragment;
 import com.evralix.miyu.view.fragment.ChatRoomTextFragment;
 import com.evralix.miyu.view.fragment.ChatRoomVoiceFragment;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -39,6 +36,7 @@ import stub.MiyuServer;
 import static com.evralix.miyu.Host.find;
 import static com.evralix.miyu.Host.tap;
 import static com.evralix.miyu.Host.waitFor;
+import static com.evralix.miyu.Host.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,23 +91,26 @@ public class RoomJobsTest {
         Host.idle();
     }
 
-    private static void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    /** Logs in, opens the own room from the hall header and seats a guest's phone in it. */
+    private ChatRoomMainActivity hostWithGuest(String phone, String nick, Host.Phone guest) throws Exception {
+        LoginAccount me = logIn(phone, nick);
+        ChatRoomMainActivity room = enterFromHall(0);
+        View voice = page(room, ChatRoomVoiceFragment.class);
+        waitFor("room opened", () -> (nick + "的房间").equals(text(voice, R.id.tv_room_name)));
+        guest.join(me.id);
+        waitFor("guest seated", () -> guest.account.nick.equals(text(seat(room, 0), R.id.tv_guest_name)));
+        return room;
     }
 
     @Test
     public void hostOpensTheRoomFromTheHallHeaderAndQuitClosesIt() throws Exception {
-        LoginAccount me = logIn("13800000300", "开房");
         Host.Phone guest = new Host.Phone(server, "13800000301", "来客");
-        ChatRoomMainActivity room = enterFromHall(0);
-        View voice = page(room, ChatRoomVoiceFragment.class);
-        waitFor("room opened", () -> "开房的房间".equals(text(voice, R.id.tv_room_name)));
-        guest.join(me.id);
-        waitFor("guest seated", () -> "来客".equals(text(seat(room, 0), R.id.tv_guest_name)));
+        ChatRoomMainActivity room = hostWithGuest("13800000300", "开房", guest);
+        int me = AccountManagerImpl.getInstance().getCachedAccount().id;
         tap(room, R.id.btn_quit_room);
         assertTrue(room.isFinishing());
-        assertEquals(me.id, guest.await(4004).get("room").getAsInt());
-        assertEquals(1004, guest.join(me.id).get("result_code").getAsInt());
+        assertEquals(me, guest.await(4004).get("room").getAsInt());
+        assertEquals(1004, guest.join(me).get("result_code").getAsInt());
     }
 
     @Test
@@ -192,12 +193,10 @@ public class RoomJobsTest {
 
     @Test
     public void hostSetsTheTopicAndEveryoneSeesIt() throws Exception {
-        LoginAccount me = logIn("13800000340", "话题");
         Host.Phone guest = new Host.Phone(server, "13800000341", "听众");
-        ChatRoomMainActivity room = enterFromHall(0);
+        ChatRoomMainActivity room = hostWithGuest("13800000340", "话题", guest);
         View voice = page(room, ChatRoomVoiceFragment.class);
-        waitFor("room opened", () -> "点击设置话题".equals(text(voice, R.id.tv_room_topic)));
-        guest.join(me.id);
+        assertEquals("点击设置话题", text(voice, R.id.tv_room_topic));
         find(voice, R.id.tv_room_topic).performClick();
         Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
         TopicSelectActivity topics = Host.launch(TopicSelectActivity.class, pick);
@@ -210,13 +209,9 @@ public class RoomJobsTest {
 
     @Test
     public void hostMutesUnmutesAndKicksAGuestAndMutesSelf() throws Exception {
-        logIn("13800000350", "管理");
         Host.Phone guest = new Host.Phone(server, "13800000351", "吵闹");
-        ChatRoomMainActivity room = enterFromHall(0);
+        ChatRoomMainActivity room = hostWithGuest("13800000350", "管理", guest);
         View voice = page(room, ChatRoomVoiceFragment.class);
-        waitFor("room opened", () -> "管理的房间".equals(text(voice, R.id.tv_room_name)));
-        guest.join(((LoginAccount) AccountManagerImpl.getInstance().getCachedAccount()).id);
-        waitFor("guest seated", () -> "吵闹".equals(text(seat(room, 0), R.id.tv_guest_name)));
 
         tapSeat(room, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_mute_user).performClick();
