@@ -1,3 +1,10 @@
+/*
+ * Part of the replacement of the app's servers: a minimal MQTT 3.1.1 broker of the packets the
+ * app's client uses (connect, publish with the QoS 1 and 2 handshakes, ping, disconnect). A
+ * client logs in with user name = user id and password = token; what it publishes goes to
+ * MiyuServer.onSignal with the sender known by its connection, and the server's answers go
+ * straight down the connections of the users concerned.
+ */
 package stub;
 
 import java.io.ByteArrayOutputStream;
@@ -11,13 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/*
- * Part of the replacement of the app's servers: a minimal MQTT 3.1.1 broker of the packets the
- * app's client uses (connect, publish with the QoS 1 and 2 handshakes, ping, disconnect). A
- * client logs in with user name = user id and password = token; what it publishes goes to
- * MiyuServer.onSignal with the sender known by its connection, and the server's answers go
- * straight down the connections of the users concerned.
- */
 class MqttBroker {
     private final MiyuServer server;
     private final Map<Integer, Connection> online = new HashMap<>();

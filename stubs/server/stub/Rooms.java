@@ -1,3 +1,9 @@
+/*
+ * Part of the replacement of the app's servers: the rooms, seats, follows and likes, changed by
+ * the signals the app publishes and listed by room.jsp and subscribe.jsp. Every reply carries
+ * head.type of its request and result_code 200 on success; room events go to the others in the
+ * room as the activities read them.
+ */
 package stub;
 
 import com.google.gson.JsonArray;
@@ -11,12 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/*
- * Part of the replacement of the app's servers: the rooms, seats, follows and likes, changed by
- * the signals the app publishes and listed by room.jsp and subscribe.jsp. Every reply carries
- * head.type of its request and result_code 200 on success; room events go to the others in the
- * room as the activities read them.
- */
 class Rooms {
     static final int SEATS = 8;
     static final int PAGE = 8;

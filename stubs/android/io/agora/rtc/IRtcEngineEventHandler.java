@@ -1,9 +1,9 @@
-package io.agora.rtc;
-
 /*
  * Stand-in for the voice engine SDK's event handler (the SDK is not served here and its engine
  * is a device this machine lacks): the callbacks the app overrides, each doing nothing by default.
  */
+package io.agora.rtc;
+
 public abstract class IRtcEngineEventHandler {
     public static class RtcStats {
         public int totalDuration;

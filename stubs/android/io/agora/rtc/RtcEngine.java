@@ -1,11 +1,11 @@
-package io.agora.rtc;
-
-import android.content.Context;
-
 /*
  * Stand-in for the voice engine (a device this machine lacks): it keeps the channel state,
  * reports joining and leaving through the handler as the engine would, and answers success (0).
  */
+package io.agora.rtc;
+
+import android.content.Context;
+
 public class RtcEngine {
     private final IRtcEngineEventHandler handler;
     private String channel;

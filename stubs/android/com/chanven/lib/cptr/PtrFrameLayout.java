@@ -1,3 +1,8 @@
+/*
+ * Replacement of the pull-to-refresh library's frame (the library is not served). Its first
+ * child is the content. A pull down from the top starts a refresh through the handler, and
+ * scrolling a RecyclerView content to its end asks the listener for more while load-more is on.
+ */
 package com.chanven.lib.cptr;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import android.widget.FrameLayout;
 
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 
-/*
- * Replacement of the pull-to-refresh library's frame (the library is not served). Its first
- * child is the content. A pull down from the top starts a refresh through the handler, and
- * scrolling a RecyclerView content to its end asks the listener for more while load-more is on.
- */
 public class PtrFrameLayout extends FrameLayout {
     private PtrDefaultHandler ptrHandler;
     private OnLoadMoreListener loadMoreListener;

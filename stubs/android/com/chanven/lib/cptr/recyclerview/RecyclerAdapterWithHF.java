@@ -1,12 +1,12 @@
+/*
+ * Replacement of the pull-to-refresh library's header/footer adapter (the library is not
+ * served): no header or footer is added, so it shows the inner adapter's rows as they are.
+ */
 package com.chanven.lib.cptr.recyclerview;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-/*
- * Replacement of the pull-to-refresh library's header/footer adapter (the library is not
- * served): no header or footer is added, so it shows the inner adapter's rows as they are.
- */
 public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> inner;
 
