@@ -68,6 +68,15 @@ public class RoomJobsTest {
         return (ChatRoomMainActivity) Host.follow(home);
     }
 
+    /** The host's phone opens its room; the app logs in and joins it from the first hall row. */
+    private ChatRoomMainActivity guestOf(Host.Phone host, String phone, String nick) throws Exception {
+        host.open();
+        LoginAccount me = logIn(phone, nick);
+        ChatRoomMainActivity room = enterFromHall(1);
+        assertEquals(me.id, host.await(4006).getAsJsonObject("user").get("id").getAsInt());
+        return room;
+    }
+
     private static View page(ChatRoomMainActivity room, Class<? extends Fragment> type) {
         for (Fragment f : room.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f.getView();
@@ -116,11 +125,8 @@ public class RoomJobsTest {
     @Test
     public void guestJoinsSeesSeatsAndFollowsTheRoomOffAndOn() throws Exception {
         Host.Phone host = new Host.Phone(server, "13800000310", "客厅");
-        host.open();
-        LoginAccount me = logIn("13800000311", "我来");
-        ChatRoomMainActivity room = enterFromHall(1);
+        ChatRoomMainActivity room = guestOf(host, "13800000311", "我来");
         waitFor("seated", () -> "我来".equals(text(seat(room, 0), R.id.tv_guest_name)));
-        assertEquals(me.id, host.await(4006).getAsJsonObject("user").get("id").getAsInt());
 
         Host.Phone other = new Host.Phone(server, "13800000312", "又来");
         other.join(host.account.id);
@@ -150,10 +156,7 @@ public class RoomJobsTest {
     @Test
     public void textMessagesGoBothWays() throws Exception {
         Host.Phone host = new Host.Phone(server, "13800000320", "聊天");
-        host.open();
-        logIn("13800000321", "说话");
-        ChatRoomMainActivity room = enterFromHall(1);
-        host.await(4006);
+        ChatRoomMainActivity room = guestOf(host, "13800000321", "说话");
         View text = page(room, ChatRoomTextFragment.class);
         ((EditText) find(text, R.id.et_room_textmsg)).setText("你好");
         find(text, R.id.btn_send_textmsg_in_room).performClick();
@@ -172,10 +175,7 @@ public class RoomJobsTest {
     @Test
     public void likeWaitsForTheCooldownAndFollowToggles() throws Exception {
         Host.Phone host = new Host.Phone(server, "13800000330", "点赞");
-        host.open();
-        logIn("13800000331", "粉丝");
-        ChatRoomMainActivity room = enterFromHall(1);
-        host.await(4006);
+        ChatRoomMainActivity room = guestOf(host, "13800000331", "粉丝");
         View text = page(room, ChatRoomTextFragment.class);
         View info = page(room, ChatRoomInfoFragment.class);
         assertFalse(find(text, R.id.btn_room_like).isEnabled());
@@ -235,13 +235,11 @@ public class RoomJobsTest {
     @Test
     public void guestForceMutedByTheHostIsTold() throws Exception {
         Host.Phone host = new Host.Phone(server, "13800000360", "严厉");
-        host.open();
-        LoginAccount me = logIn("13800000361", "被禁");
-        ChatRoomMainActivity room = enterFromHall(1);
-        host.await(4006);
+        ChatRoomMainActivity room = guestOf(host, "13800000361", "被禁");
+        int me = AccountManagerImpl.getInstance().getCachedAccount().id;
         C2SCMuteClient mute = new C2SCMuteClient();
         mute.from = host.account.id;
-        mute.target = me.id;
+        mute.target = me;
         mute.mute = true;
         host.send(mute);
         waitForToast("您被禁言了");
