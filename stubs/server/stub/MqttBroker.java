@@ -3,7 +3,8 @@
  * app's client uses (connect, publish with the QoS 1 and 2 handshakes, ping, disconnect). A
  * client logs in with user name = user id and password = token; what it publishes goes to
  * MiyuServer.onSignal with the sender known by its connection, and the server's answers go
- * straight down the connections of the users concerned.
+ * straight down the connections of the users concerned. A connection that ends, and that no newer
+ * connection of its user replaced, takes its user out of the room they were in.
  */
 package stub;
 
@@ -132,7 +133,11 @@ class MqttBroker {
                             data.readFully(payload);
                             if (qos == 1) write(0x40, new byte[]{(byte) (id >> 8), (byte) id});
                             if (qos == 2) write(0x50, new byte[]{(byte) (id >> 8), (byte) id});
-                            if (userId != 0) server.onSignal(userId, new String(payload, StandardCharsets.UTF_8));
+                            try {
+                                if (userId != 0) server.onSignal(userId, new String(payload, StandardCharsets.UTF_8));
+                            } catch (RuntimeException e) {
+                                // a signal the server can't read is dropped; the connection stays
+                            }
                             break;
                         }
                         case 6:
@@ -150,13 +155,16 @@ class MqttBroker {
             } catch (IOException e) {
                 // the client went away
             } finally {
+                boolean gone;
                 synchronized (MqttBroker.this) {
-                    if (online.get(userId) == this) online.remove(userId);
+                    gone = online.get(userId) == this;
+                    if (gone) online.remove(userId);
                 }
                 try {
                     socket.close();
                 } catch (IOException ignored) {
                 }
+                if (gone) server.gone(userId);
             }
         }
 

@@ -137,6 +137,7 @@ class Rooms {
         JsonObject answer = reply(type, 200);
         switch (type) {
             case 1001: {
+                if (mine != null && mine.host.id != from) leave(mine, from);
                 Room room = rooms.get(from);
                 if (room == null) {
                     room = new Room();
@@ -164,11 +165,7 @@ class Rooms {
                     answer = reply(type, 1004);
                     break;
                 }
-                room.open = false;
-                room.closedAt = System.currentTimeMillis();
-                JsonObject off = signal(4004);
-                off.addProperty("room", from);
-                sendTo(people(room), from, off);
+                close(room);
                 break;
             }
             case 1003: {
@@ -177,7 +174,7 @@ class Rooms {
                     answer = reply(type, 1004);
                     break;
                 }
-                if (mine != null && mine != room) leave(mine, from);
+                if (mine != null && mine != room) leaveOrClose(mine, from);
                 int seat = seatOf(room, from);
                 for (int k = 0; seat < 0 && k < SEATS; k++) {
                     if (room.seats[k] == 0) seat = k;
@@ -284,6 +281,30 @@ class Rooms {
         JsonObject event = signal(4014);
         event.add("user", userInRoom(room, userId));
         sendTo(people(room), 0, event);
+    }
+
+    /** The room goes off for its guests; a reopen within the grace brings it back. */
+    private void close(Room room) {
+        room.open = false;
+        room.closedAt = System.currentTimeMillis();
+        JsonObject off = signal(4004);
+        off.addProperty("room", room.host.id);
+        sendTo(people(room), room.host.id, off);
+    }
+
+    /** The user leaves the room: the host as close would, a guest as quit would. */
+    private void leaveOrClose(Room room, int userId) {
+        if (room.host.id == userId) {
+            close(room);
+        } else {
+            leave(room, userId);
+        }
+    }
+
+    /** A user whose connection ended leaves the room they were in. */
+    void gone(int userId) {
+        Room mine = roomOf(userId);
+        if (mine != null) leaveOrClose(mine, userId);
     }
 
     /** A guest leaves; the others are told. */

@@ -154,6 +154,16 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void guestSeesTheRoomGoOffWhenTheHostsPhoneHangsUp() throws Exception {
+        Host.Phone host = new Host.Phone(server, "13800000370", "断线");
+        ChatRoomMainActivity room = guestOf(host, "13800000371", "留守");
+        host.hangUp();
+        waitForToast("房间将在10秒后关闭");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
     public void textMessagesGoBothWays() throws Exception {
         Host.Phone host = new Host.Phone(server, "13800000320", "聊天");
         ChatRoomMainActivity room = guestOf(host, "13800000321", "说话");
