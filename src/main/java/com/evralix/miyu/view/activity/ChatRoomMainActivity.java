@@ -271,7 +271,7 @@ public class ChatRoomMainActivity extends BaseSignalActivity implements BaseSign
 			paint.setColorFilter(mColorFilter);
 			canvas.drawBitmap(source, 0, 0, paint);
 			canvas.drawARGB(128, 0, 0, 0);
-			FastBlur.doBlur(overlay, (int)radius, false);
+			overlay = FastBlur.doBlur(overlay, (int)radius, false);
 			source.recycle();
 			Log.i("BLUR", "gauss blur cost:" + (System.currentTimeMillis() - start) + "ms");
 			return overlay;
