@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evralix.data.AccountManagerImpl;
 import com.evralix.miyu.R;
@@ -98,7 +99,15 @@ public class HomeActivity extends BaseActivity implements HomeHallFragment.HomeH
         if (to != currentFragment) {
             switchFragment(currentFragment, to, R.id.fragmentContainer);
             currentFragment = to;
+            tabColor(R.id.tv_tab_hall, to == hallFragment || to == searchFragment);
+            tabColor(R.id.tv_tab_follow, to == followFragment);
+            tabColor(R.id.tv_tab_account, to == accountFragment);
         }
+    }
+
+    /** The shown tab's text is pink, the others black. */
+    private void tabColor(int id, boolean shown) {
+        ((TextView) findViewById(id)).setTextColor(getResources().getColor(shown ? R.color.textPink : R.color.textBlack));
     }
 
     @Override
