@@ -4,11 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -61,8 +69,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part, as a phone gives it: the servers on this machine, an SD card, runtime
- * permissions, media the speaker can play, and the screens that started intents open.
+ * The host's part, as a phone gives it: the servers on this machine, an SD card, a media store,
+ * runtime permissions, media the speaker can play, and the screens that started intents open.
  */
 public final class Host {
     private Host() {
@@ -78,6 +86,7 @@ public final class Host {
         set(RxBus.getInstance(), RxBus.class, "bus", new SerializedSubject<>(PublishSubject.create()));
         signaling = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(app()).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
@@ -135,6 +144,54 @@ public final class Host {
         out.write(new byte[]{1, 2, 3});
         out.close();
         return accounts.uploadFile(account.id, account.token, head, "headimg").toBlocking().single().account;
+    }
+
+    /**
+     * The phone's media store, as much as a camera intent needs: Android turns its file output
+     * into a content URI by scanning the file, and the camera writes the photo through that URI.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, new Uri.Builder().scheme("content").authority(MediaStore.AUTHORITY).path(path).build());
+            return out;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Another person's phone in the room: a plain MQTT client that speaks the app's signals. */

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 import stub.MiyuServer;
@@ -101,25 +103,46 @@ public class ProfileJobsTest {
         assertEquals("狮子", ((TextView) find(home, R.id.tv_constellation)).getText().toString());
     }
 
-    @Test
-    public void headImageFromTheGalleryIsCroppedAndUploaded() throws Exception {
-        logIn("13800000011");
-        AccountModifyActivity modify = Host.launch(AccountModifyActivity.class, new Intent());
+    /** Taps the icon row, then a choice of the dialog; the intent the app started for it. */
+    private static Intent chooseHeadImage(AccountModifyActivity modify, int choice) {
         tap(modify, R.id.rl_icon);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture).performClick();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
         Host.idle();
-        Intent gallery = shadowOf(modify).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        Uri picked = Uri.fromFile(sdFile("picked.jpg", "photo"));
-        shadowOf(modify).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        return shadowOf(modify).getNextStartedActivityForResult().intent;
+    }
+
+    /** The crop is asked for on this photo; its result is uploaded as the new head image. */
+    private void cropAndUpload(AccountModifyActivity modify, Uri photo) throws Exception {
+        String before = accounts.getCachedAccount().headImg;
         Intent crop = shadowOf(modify).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(picked, crop.getData());
+        assertEquals(photo, crop.getData());
         sdFile("temp.jpg", "cropped");
         shadowOf(modify).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
-        waitFor("head image url", () -> accounts.getCachedAccount().headImg != null);
+        waitFor("head image url", () -> accounts.getCachedAccount().headImg != null && !accounts.getCachedAccount().headImg.equals(before));
         assertTrue(accounts.getCachedAccount().headImg.contains("headimg"));
+    }
+
+    @Test
+    public void headImageFromTheGalleryOrTheCameraIsCroppedAndUploaded() throws Exception {
+        logIn("13800000011");
+        AccountModifyActivity modify = Host.launch(AccountModifyActivity.class, new Intent());
+        Intent gallery = chooseHeadImage(modify, R.id.tv_picture);
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        Uri picked = Uri.fromFile(sdFile("picked.jpg", "photo"));
+        shadowOf(modify).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        cropAndUpload(modify, picked);
+
+        Intent camera = chooseHeadImage(modify, R.id.tv_photo);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        OutputStream photo = Host.app().getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        photo.write("camera photo".getBytes("UTF-8"));
+        photo.close();
+        shadowOf(modify).receiveResult(camera, Activity.RESULT_OK, null);
+        File taken = new File(Environment.getExternalStorageDirectory(), "head_image.jpg");
+        assertEquals("camera photo", new String(java.nio.file.Files.readAllBytes(taken.toPath()), "UTF-8"));
+        cropAndUpload(modify, Uri.fromFile(taken));
     }
 
     @Test
