@@ -434,8 +434,11 @@ public class AccountManagerImpl implements AccountManager {
                 Request request = new Request.Builder().url("http://api.service.example/user_info.jsp").post(builder.build()).build();
                 Call call = okHttpClient.newCall(request);
                 try{
-                    // Fire-and-forget: the response is not parsed or emitted
-                    call.execute();
+                    Response resp = call.execute();
+                    String respStr = resp.body().string();
+                    BaseResp r = gson.fromJson(respStr, BaseResp.class);
+                    subscriber.onNext(r);
+                    subscriber.onCompleted();
                 }catch (IOException e) {
                     subscriber.onError(e);
                 }

@@ -88,7 +88,7 @@ public class RoomManagerImpl extends RoomManager {
             public void call(Subscriber<? super FollowRoomResp> subscriber) {
                 FormEncodingBuilder builder = new FormEncodingBuilder();
                 Request request = new Request.Builder()
-                        .url("http://192.168.0.18:8080/voiceA_UC/subscribe.jsp")
+                        .url("http://api.roomapp.example/subscribe.jsp")
                         .post(builder.build())
                         .build();
                 Call call = okHttpClient.newCall(request);

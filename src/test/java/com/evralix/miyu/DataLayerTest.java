@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import stub.MiyuServer;
 
@@ -71,7 +72,8 @@ public class DataLayerTest {
     @Test
     public void uploadedLocationReachesQueryUser() throws Exception {
         LoginAccount user = Host.register(server, "13800000023", "pw");
-        accounts.uploadLocation(String.valueOf(user.id), user.token, "杭州").subscribe();
+        assertEquals(0, accounts.uploadLocation(String.valueOf(user.id), user.token, "杭州")
+                .timeout(10, TimeUnit.SECONDS).toBlocking().single().errCode);
         assertEquals("杭州", accounts.queryUser(user.id, user.token).toBlocking().single().user.area);
         assertEquals(1, accounts.queryUser(user.id, "not a token").toBlocking().single().errCode);
     }

@@ -9,10 +9,12 @@ public class LoginResp extends BaseResp {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder(super.toString());
-        builder.append("account.id=").append(account.id);
-        builder.append("account.mobile=").append(account.mobile);
-        builder.append("account.nick=").append(account.nick);
-        builder.append("account.token=").append(account.token);
+        if (account != null) {
+            builder.append("account.id=").append(account.id);
+            builder.append("account.mobile=").append(account.mobile);
+            builder.append("account.nick=").append(account.nick);
+            builder.append("account.token=").append(account.token);
+        }
         return builder.toString();
     }
 }

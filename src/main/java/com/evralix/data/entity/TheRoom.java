@@ -73,6 +73,7 @@ public class TheRoom {
             mHeadImg = user.headImg;
             mMicStatus = user.micStatus;
             mIsFans = user.isFans;
+            mSeat = user.seat;
         }
 
         public int getmId() {

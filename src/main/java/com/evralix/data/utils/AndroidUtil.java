@@ -186,7 +186,7 @@ public class AndroidUtil {
 	}
 
 	/**
-	 * Returns "" when the package lookup fails or the app has no metadata.
+	 * Returns "" when the package lookup fails or the app's metadata has no channel.
 	 */
 	public static String getTag(Context instance) {
 		try {
@@ -194,7 +194,7 @@ public class AndroidUtil {
 					.getApplicationInfo(instance.getPackageName(),
 							PackageManager.GET_META_DATA);
 			if (applicationInfo != null) {
-				if (applicationInfo.metaData != null) {
+				if (applicationInfo.metaData != null && applicationInfo.metaData.get("UMENG_CHANNEL") != null) {
 					return applicationInfo.metaData.get("UMENG_CHANNEL")
 							.toString();
 				}

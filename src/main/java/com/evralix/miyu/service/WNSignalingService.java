@@ -151,6 +151,10 @@ public class WNSignalingService extends Service {
 
         } catch (MqttException e) {
             L.vs(TAG, "connect catch MqttException:" + e.getMessage());
+            mHandler.postDelayed(reconnectRunnable, 10000);
+            MqttConnEvent mqttConnEvent = new MqttConnEvent();
+            mqttConnEvent.type = 1;
+            RxBus.getInstance().post(mqttConnEvent);
         }
     }
 
@@ -228,6 +232,8 @@ public class WNSignalingService extends Service {
             } catch (MqttException e) {
                 e.printStackTrace();
             }
+            mqttClient.unregisterResources();
+            mqttClient = null;
         }
         stopForeground(true);
         Intent intent = new Intent("com.evralix.miyu.SignalServiceDestroy");
