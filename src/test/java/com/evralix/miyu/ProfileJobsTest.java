@@ -2,6 +2,7 @@ package com.evralix.miyu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import com.evralix.data.AccountManagerImpl;
 import com.evralix.data.entity.LoginAccount;
 import com.evralix.miyu.view.activity.AccountModifyActivity;
 import com.evralix.miyu.view.activity.HomeActivity;
+import com.evralix.miyu.view.activity.RecordActivity;
 import com.evralix.miyu.view.activity.RecordFinishActivity;
 import com.evralix.miyu.view.activity.UserProfileActivity;
 
@@ -37,6 +39,7 @@ import static com.evralix.miyu.Host.find;
 import static com.evralix.miyu.Host.tap;
 import static com.evralix.miyu.Host.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,12 +89,19 @@ public class ProfileJobsTest {
 
     @Test
     public void editProfileSavesAndTheAccountTabShowsIt() throws Exception {
-        logIn("13800000010");
+        LoginAccount account = logIn("13800000010");
+        accounts.cacheLoginAccount(accounts.modifyAccountInfo(account.id, account.token, "十", "旧签名", "0", "1990-3-5")
+                .toBlocking().single().account);
         AccountModifyActivity modify = Host.launch(AccountModifyActivity.class, new Intent());
+        tap(modify, R.id.iv_play);
+        tap(modify, R.id.rl_age);
+        assertFalse(find(modify, R.id.et_signature).hasFocus());
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) find(modify, R.id.et_nick)).setText("小十");
-        ((EditText) find(modify, R.id.et_signature)).setText("签名");
         ((EditText) find(modify, R.id.et_age)).setText("1995-8-1");
         tap(modify, R.id.rb_male);
+        ((EditText) find(modify, R.id.et_signature)).setText("签名");
+        ((EditText) find(modify, R.id.et_signature)).setText("旧签名");
         tap(modify, R.id.tv_next);
         Host.waitForToast("资料修改成功");
         LoginAccount saved = accounts.getCachedAccount();
@@ -170,6 +180,29 @@ public class ProfileJobsTest {
         assertEquals("4秒", ((TextView) find(again, R.id.tv_time)).getText().toString());
         tap(again, R.id.iv_play);
         assertEquals("播放录音", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recordingRunsOnlyWhileTheButtonIsHeld() throws Exception {
+        logIn("13800000013");
+        shadowOf(Host.app()).denyPermissions(android.Manifest.permission.RECORD_AUDIO);
+        RecordActivity record = Host.launch(RecordActivity.class, new Intent());
+        View button = find(record, R.id.iv_record);
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Host.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        record.onRequestPermissionsResult(0, new String[]{android.Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("录音时间过短请重新录制", ShadowToast.getTextOfLatestToast());
+
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertEquals("录音时间过短请重新录制", ShadowToast.getTextOfLatestToast());
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals("4秒", ((TextView) find(record, R.id.tv_record_time)).getText().toString());
     }
 
     @Test

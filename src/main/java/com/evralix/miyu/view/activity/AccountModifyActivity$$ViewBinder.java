@@ -78,12 +78,15 @@ public class AccountModifyActivity$$ViewBinder<T extends AccountModifyActivity> 
         target.setNick();
       }
     });
-    // Both methods are registered for rl_age, so each tap on that row runs setAge and then
-    // setsignature, in that order.
-    view = finder.findRequiredView(source, R.id.rl_age, "method 'setAge' and method 'setsignature'");
+    view = finder.findRequiredView(source, R.id.rl_age, "method 'setAge'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.setAge();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.rl_signature, "method 'setsignature'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.setsignature();
       }
     });

@@ -104,9 +104,8 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
     private LoginAccount accountInfo;
     private AccountManager accountManager = AccountManagerImpl.getInstance();
     /**
-     * Each watcher and the gender listener overwrite this flag using only its own field, so the
-     * last edit decides. For example, changing the nick and then typing the original signature
-     * back sets it to false.
+     * Each watcher and the gender listener set this flag from changed(), so an edit undone in one
+     * field keeps a change made in another.
      */
     private boolean isSave = false;
     private int selectGender;
@@ -196,7 +195,7 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
             }
         }
         etAge.clearFocus();
-        // Save is enabled only when the newly checked gender differs from the stored one. The
+        // A checked gender sets Save from changed(), as the watchers do. The
         // setChecked calls above run before this listener is attached, so the initial state does
         // not mark the form dirty.
         gender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -205,7 +204,7 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
                 switch (checkedId){
                     case R.id.rb_male:
                         selectGender=1;
-                        if (selectGender==accountInfo.gender){
+                        if (!changed()){
                             isSave=false;
                             save.setTextColor(getResources().getColor(R.color.textGray));
                         }else {
@@ -216,7 +215,7 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
                         break;
                     case R.id.rb_female:
                         selectGender=2;
-                        if (selectGender==accountInfo.gender){
+                        if (!changed()){
                             isSave=false;
                             save.setTextColor(getResources().getColor(R.color.textGray));
                         }else {
@@ -247,7 +246,7 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!String.valueOf(etNick.getText()).equals(accountInfo.nick)) {
+                if (changed()) {
                     save.setTextColor(getResources().getColor(R.color.textPink));
                     isSave = true;
                 } else {
@@ -271,7 +270,7 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!String.valueOf(etAge.getText()).equals(age)) {
+                if (changed()) {
                     save.setTextColor(getResources().getColor(R.color.textPink));
                     isSave = true;
                 } else {
@@ -295,7 +294,7 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!String.valueOf(etSignature.getText()).equals(accountInfo.signature)) {
+                if (changed()) {
                     save.setTextColor(getResources().getColor(R.color.textPink));
                     isSave = true;
                 } else {
@@ -305,6 +304,14 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
 
             }
         });
+    }
+
+    /** Whether any field differs from the account the screen was opened with. */
+    private boolean changed() {
+        return !String.valueOf(etNick.getText()).equals(accountInfo.nick)
+                || !String.valueOf(etAge.getText()).equals(age)
+                || !String.valueOf(etSignature.getText()).equals(accountInfo.signature)
+                || selectGender != accountInfo.gender;
     }
 
     @Override
@@ -328,6 +335,7 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
         recordTime=share.getInt("time",0);
         Log.e("recordTime",""+recordTime);
         if(recordTime!=0){
+            time.setVisibility(View.VISIBLE);
             time.setText(recordTime+"秒");
             time.setTextColor(getResources().getColor(R.color.textGray));
         }else{
@@ -341,8 +349,8 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
     }
 
     /**
-     * Only fields edited since the last change check are reflected in isSave, but all four values
-     * are sent together. Gender is sent as its numeric code, and birthday is sent as the raw
+     * isSave is on while any field differs from the account, and all four values are sent
+     * together. Gender is sent as its numeric code, and birthday is sent as the raw
      * "y-M-d" text.
      */
     @OnClick(R.id.tv_next)
@@ -469,14 +477,13 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
                     Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
                             "temp.jpg")));
         } else {
-            // The internal temp.jpg is recreated empty and world-writeable so the external crop
-            // activity can write into it.
+            // The internal temp.jpg is recreated empty and private to the app.
             File f = new File(getFilesDir().getAbsolutePath(),
                     "temp.jpg");
             f.delete();
             try {
                 FileOutputStream fileOutputStream = openFileOutput("temp.jpg",
-                        Context.MODE_WORLD_WRITEABLE);
+                        Context.MODE_PRIVATE);
                 fileOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -578,8 +585,8 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
 
     /**
      * Plays voiceMsg synchronously with prepare(), so a remote source blocks the UI thread until
-     * it is buffered. isEnd is false from here until completion, which routes later clicks to
-     * pause or resume.
+     * it is buffered. isEnd is false from here until completion (or a failed start), which routes
+     * later clicks to pause or resume.
      */
     private void playRecord() {
         try {
@@ -617,11 +624,13 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
 
             Toast.makeText(this,"播放录音",Toast.LENGTH_SHORT).show();
 
-        } catch (IOException e) {
+        } catch (Exception e) {
 
             Log.e("Exception", e.toString());
 
             e.printStackTrace();
+            // No playback started, so the next click tries a new one.
+            isEnd = true;
         }
     }
 
@@ -655,6 +664,7 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
             } else {
                 myMediaPlayer.start();
                 isPause=false;
+                mHandler.removeMessages(10086);
                 Message msg=Message.obtain();
                 msg.what=10086;
                 mHandler.sendMessage(msg);
@@ -678,16 +688,21 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
         pickAge();
     }
 
-    /**
-     * This is bound to rl_age, the same id as setAge, so tapping the age row opens the date picker
-     * and also focuses the signature field.
-     */
-    @OnClick(R.id.rl_age)
+    @OnClick(R.id.rl_signature)
     void setsignature(){
         etSignature.requestFocus();
         InputMethodManager inputManager =
                 (InputMethodManager) etSignature.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(etSignature, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeMessages(10086);
+        if (!isEnd) {
+            myMediaPlayer.release();
+        }
     }
 
     @Override

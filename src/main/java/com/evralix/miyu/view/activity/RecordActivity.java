@@ -131,20 +131,23 @@ public class RecordActivity extends BaseActivity implements View.OnTouchListener
             Log.e("recycle", "coming1");
             Message msg = Message.obtain();
             msg.what = TIMESTART;
+            // A tick still queued from the last press would start a second counter loop.
+            handler.removeMessages(TIMESTART);
             handler.sendMessage(msg);
             Log.e("recycle", "coming2");
             // isEnd must be cleared before the queued tick runs, or the first tick would see the
             // previous stop's flag and the counter would never advance.
             isEnd = false;
             myMediaRecorder.start();
+            Toast.makeText(this, "录音开始", Toast.LENGTH_SHORT).show();
 
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            isEnd = true;
         } catch (IOException e) {
             e.printStackTrace();
+            isEnd = true;
         }
-        // This toast appears even when prepare or start threw.
-        Toast.makeText(this, "录音开始", Toast.LENGTH_SHORT).show();
     }
 
     private void stop() {
@@ -196,8 +199,10 @@ public class RecordActivity extends BaseActivity implements View.OnTouchListener
 
                 record.setBackgroundDrawable(getResources().getDrawable(R.mipmap.img_record_big_pressed));
                 runChange = true;
+                handler.removeMessages(RUNCHANGE);
                 changeBg();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 stop();
 
@@ -262,10 +267,13 @@ public class RecordActivity extends BaseActivity implements View.OnTouchListener
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked; the other requested permissions are not.
+        // Only the first result is checked; the other requested permissions are not. Recording
+        // starts only while the button is still held (runChange is cleared on release).
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.e("VERSION6.0", "getGrant");
-            start();
+            if (runChange) {
+                start();
+            }
         } else {
             Log.e("VERSION6.0", "notGrant");
             Toast.makeText(this, "未获得权限无法录音", Toast.LENGTH_SHORT).show();
