@@ -32,6 +32,7 @@ import com.evralix.miyu.utils.RxBus;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.squareup.okhttp.ConnectionPool;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
@@ -76,8 +77,17 @@ public final class Host {
     private Host() {
     }
 
+    private static final String PROXY_PORT = System.getProperty("http.proxyPort");
+
+    /** The phone's network goes down (the HTTP route leads to a closed port) or comes back. */
+    public static void offline(boolean down) {
+        System.setProperty("http.proxyPort", down ? "1" : PROXY_PORT);
+        ConnectionPool.getDefault().evictAll();
+    }
+
     /** Starts the server replacement (once per process) and readies the device. */
     public static MiyuServer boot() throws IOException {
+        offline(false);
         MiyuServer server = MiyuServer.start(Integer.getInteger("http.proxyPort"), Integer.getInteger("stub.mqtt.port"));
         // Each test is a fresh start of the app's process: its singletons start anew.
         set(AccountManagerImpl.getInstance(), AccountManagerImpl.class, "ctx", app());

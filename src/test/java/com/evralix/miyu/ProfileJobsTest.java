@@ -102,6 +102,10 @@ public class ProfileJobsTest {
         tap(modify, R.id.rb_male);
         ((EditText) find(modify, R.id.et_signature)).setText("签名");
         ((EditText) find(modify, R.id.et_signature)).setText("旧签名");
+        Host.offline(true);
+        tap(modify, R.id.tv_next);
+        Host.waitForToast("网络错误");
+        Host.offline(false);
         tap(modify, R.id.tv_next);
         Host.waitForToast("资料修改成功");
         LoginAccount saved = accounts.getCachedAccount();
@@ -171,6 +175,10 @@ public class ProfileJobsTest {
         Activity finish = Host.follow(record);
         assertTrue(finish instanceof RecordFinishActivity);
         assertEquals("4秒", ((TextView) find(finish, R.id.tv_record_time)).getText().toString());
+        Host.offline(true);
+        tap(finish, R.id.btn_submit);
+        Host.waitForToast("网络错误");
+        Host.offline(false);
         tap(finish, R.id.btn_submit);
         waitFor("uploaded", finish::isFinishing);
         String url = accounts.getCachedAccount().voiceMsg;

@@ -11,6 +11,7 @@ import java.io.File;
 public interface RecordFinishContract {
     interface View extends BaseView<Presenter> {
         void commitFinish(String msg);
+        void showToast(String msg);
     }
 
     interface Presenter extends BasePresenter {

@@ -42,15 +42,13 @@ public class AccountModifyPresenter implements AccountModifyContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.showToast("网络错误");
                     }
 
                     @Override
                     public void onNext(LoginResp loginResp) {
                         Log.e("LoginRespAccount",loginResp.errCode+"");
-                        // This dereferences account before errCode is checked, so a response with
-                        // a null account throws here.
-                        Log.e("LoginRespAccount",loginResp.account.toString());
+                        Log.e("LoginRespAccount",String.valueOf(loginResp.account));
                         // Only errCode 0 gets handled; any other code is ignored without telling
                         // the user.
                         switch (loginResp.errCode) {
@@ -88,7 +86,7 @@ public class AccountModifyPresenter implements AccountModifyContract.Presenter {
                     @Override
                     public void onNext(LoginResp loginResp) {
                         Log.e("upLoad",loginResp.errCode+"");
-                        Log.e("upLoad",loginResp.account.toString());
+                        Log.e("upLoad",String.valueOf(loginResp.account));
                         switch (loginResp.errCode) {
                             case 0: {
                                 mManager.cacheLoginAccount(loginResp.account);

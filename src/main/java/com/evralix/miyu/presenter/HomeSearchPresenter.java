@@ -39,6 +39,7 @@ public class HomeSearchPresenter implements HomeSearchContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("RoomInfo",e.toString());
+                        mView.showToast("网络错误");
                     }
 
                     @Override

@@ -48,6 +48,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("presenter", e.toString());
+                        mView.showToast("网络错误");
                     }
 
                     @Override
@@ -82,10 +83,10 @@ public class LoginPresenter implements LoginContract.Presenter {
     @Override
     public void downloadRecorder(String url) {
 
-        // Downloads on io, and the stream is saved from the main-thread callback.
+        // Downloads on io, and the stream is saved there too, off the main thread.
         mManager.downloadFile(url)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .subscribe(new Subscriber<InputStream>() {
                     @Override
                     public void onCompleted() {
@@ -94,7 +95,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("SaveRecorder", e.toString());
                     }
 
                     @Override

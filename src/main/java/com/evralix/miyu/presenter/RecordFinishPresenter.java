@@ -41,13 +41,13 @@ public class RecordFinishPresenter implements RecordFinishContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("upLoad",e.toString());
+                        mView.showToast("网络错误");
                     }
 
                     @Override
                     public void onNext(LoginResp loginResp) {
                         Log.e("upLoadRecord",loginResp.errCode+"");
-                        // This throws when account is null, before the errCode check.
-                        Log.e("upLoadRecord",loginResp.account.toString());
+                        Log.e("upLoadRecord",String.valueOf(loginResp.account));
                         switch (loginResp.errCode) {
                             // Only errCode 0 leads to caching and the success message; failures
                             // are only logged.

@@ -52,7 +52,7 @@ public class RegisterFillCodePresenter implements RegisterFillCodeContract.Prese
                     public void onNext( LoginResp s )
                     {
                         Log.e( "Presentercode", "" + s.errCode );
-                        Log.e( "Presentercode", "" + s.account.toString() );
+                        Log.e( "Presentercode", "" + s.account );
                         switch ( s.errCode )
                         {
                             case 0:
@@ -102,6 +102,7 @@ public class RegisterFillCodePresenter implements RegisterFillCodeContract.Prese
                     public void onError( Throwable e )
                     {
                         Log.e( "registerFillCodeLogin", e.toString() );
+                        mView.toLoginFragment();
                     }
 
                     @Override

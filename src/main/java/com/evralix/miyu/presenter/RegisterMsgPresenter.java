@@ -42,6 +42,7 @@ public class RegisterMsgPresenter implements RegisterMsgContract.Presenter
                     public void onError( Throwable e )
                     {
                         Log.e( "Presenter", "Network Error" );
+                        mView.showToast( "网络错误" );
                     }
 
                     @Override

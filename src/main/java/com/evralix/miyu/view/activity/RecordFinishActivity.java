@@ -52,6 +52,11 @@ public class RecordFinishActivity extends BaseActivity implements RecordFinishCo
     }
 
     @Override
+    public void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
     public void setPresenter(RecordFinishContract.Presenter presenter) {
         mPresenter = presenter;
     }
