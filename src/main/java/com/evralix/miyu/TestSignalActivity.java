@@ -88,6 +88,7 @@ public class TestSignalActivity extends BaseSignalActivity implements BaseSignal
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(reconnectRunnable);
     }
 
     @OnClick(R.id.btn_test_checksignal)
@@ -126,9 +127,13 @@ public class TestSignalActivity extends BaseSignalActivity implements BaseSignal
         theRoom.reset();
         C2SCJoinRoom cmdJoinRoom = new C2SCJoinRoom();
         cmdJoinRoom.from = accountManager.getCachedAccount().id;
-        // Throws NumberFormatException when the field is empty or not an integer; the command is
-        // then never sent.
-        cmdJoinRoom.room = Integer.parseInt(etRoomId.getEditableText().toString());
+        try {
+            cmdJoinRoom.room = Integer.parseInt(etRoomId.getEditableText().toString());
+        } catch (NumberFormatException e) {
+            // An empty or non-numeric room id sends nothing
+            tvLogNotification.setText("[NOK]room id");
+            return;
+        }
         signalService.sendCommand(cmdJoinRoom);
     }
 
@@ -268,7 +273,7 @@ public class TestSignalActivity extends BaseSignalActivity implements BaseSignal
         tvLogStep1.setText(event.toString());
         // Type 2 also drops the media channel; types 1 and 2 both schedule a reconnect, and
         // nothing removes an earlier pending callback, so repeated events can queue several
-        // reconnects.
+        // reconnects; onDestroy removes them.
         if(event.type == 2){
             rtcEngine.leaveChannel();
         }

@@ -94,7 +94,7 @@ public class AccountJobsTest {
     @Test
     public void logInCachesTheAccountAndStartsSignaling() throws Exception {
         LoginAccount account = Host.register(server, "13800000004", "pw");
-        Activity welcome = Host.launch(WelcomeActivity.class, new Intent());
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().recreate().get();
         tap(welcome, R.id.btn_login);
         tap(welcome, R.id.btn_login);
         waitForToast("用户名密码不能为空");

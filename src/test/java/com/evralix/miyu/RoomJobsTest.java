@@ -215,6 +215,11 @@ public class RoomJobsTest {
         shadowOf(room).receiveResult(pick, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
         waitFor("topic shown", () -> "好声音".equals(text(voice, R.id.tv_room_topic)));
         assertEquals(3, guest.await(4018).get("topic_type").getAsInt());
+
+        TopicSelectActivity noCurrent = Host.launch(TopicSelectActivity.class, TopicSelectActivity.getCallingIntent(Host.app(), 2));
+        Host.tapRow((RecyclerView) find(noCurrent, R.id.rv_topic_content), 0);
+        tap(noCurrent, R.id.tv_next);
+        assertEquals(1, shadowOf(noCurrent).getResultIntent().getIntExtra("topic_type", 0));
     }
 
     @Test

@@ -116,6 +116,8 @@ public class SignalingTest {
         open.from = host.account.id;
         host.send(open);
         host.await(1001);
+        tap(demo, R.id.btn_test_joinroom);
+        assertEquals("[NOK]room id", text(demo, R.id.tv_test_notification));
         ((EditText) find(demo, R.id.et_room_id)).setText(String.valueOf(host.account.id));
         tap(demo, R.id.btn_test_joinroom);
         waitFor("join", () -> "[OK]join room".equals(text(demo, R.id.tv_test_notification)));

@@ -143,9 +143,7 @@ public class ChatRoomActivity extends BaseSignalActivity implements BaseSignalAc
 
         updateRoomInfo();
 
-        // progressDialog starts as null, so this condition is never true here and no dialog is
-        // shown from onCreate.
-        if(progressDialog != null && progressDialog.isShowing() == false)
+        if(progressDialog == null || progressDialog.isShowing() == false)
             progressDialog = ProgressDialog.show(ChatRoomActivity.this, "正在进入房间", "请稍候");
     }
 
@@ -286,6 +284,10 @@ public class ChatRoomActivity extends BaseSignalActivity implements BaseSignalAc
             if(user != null && user.getmId() == id){
                 guestToMute = user;
             }
+        }
+        // The guest has left the seats: nothing to mute
+        if (guestToMute == null) {
+            return;
         }
 
         C2SCMuteClient cmdMuteClient = new C2SCMuteClient();

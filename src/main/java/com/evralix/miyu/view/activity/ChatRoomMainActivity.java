@@ -589,6 +589,9 @@ public class ChatRoomMainActivity extends BaseSignalActivity implements BaseSign
 		} else if (resp.err == 1004) {
 			Log.i(TAG, "[NOK]:JoinRoom:" + resp.msg);
 			Toast.makeText(ChatRoomMainActivity.this, "房间已关闭", Toast.LENGTH_SHORT).show();
+			if (progressJoin != null && progressJoin.isShowing()) {
+				progressJoin.dismiss();
+			}
 			safeQuitRoom();
 		}
 	}
@@ -665,6 +668,13 @@ public class ChatRoomMainActivity extends BaseSignalActivity implements BaseSign
 
 	private void removeRoomOffTimer() {
 		uiHandler.removeCallbacks(closeRoomRunnable);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A room-off timer left behind would close whatever room is open by then
+		removeRoomOffTimer();
 	}
 
 	void processRoomOnResp(S2CERoomOn event) {

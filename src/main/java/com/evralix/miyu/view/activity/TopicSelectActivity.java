@@ -132,19 +132,14 @@ public class TopicSelectActivity extends BaseActivity {
                             TextView tv = (TextView)view.findViewById(R.id.tv_content);
                             tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_topic_selected));
                             tv.setTextColor(getResources().getColor(R.color.textWhite));
-                            if (selectedPosition != -1) {
-                                // getChildAt takes the index among attached children, which equals
-                                // the adapter position only while every cell is on screen and the
-                                // grid has not scrolled.
-                                TextView beforetv = (TextView) content.getChildAt(selectedPosition).findViewById(R.id.tv_content);
-                                beforetv.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_topic));
-                                beforetv.setTextColor(getResources().getColor(R.color.textGray));
+                            if (selectedPosition >= 0) {
+                                // The old cell, on screen or not, is bound again unselected once
+                                // selectedPosition has moved on.
+                                content.getAdapter().notifyItemChanged(selectedPosition);
                             }
                             selectedPosition = position;
                         } else {
-                            TextView beforetv = (TextView) content.getChildAt(selectedPosition).findViewById(R.id.tv_content);
-                            beforetv.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_topic));
-                            beforetv.setTextColor(getResources().getColor(R.color.textGray));
+                            content.getAdapter().notifyItemChanged(selectedPosition);
                             selectedPosition = -1;
                         }
                     }

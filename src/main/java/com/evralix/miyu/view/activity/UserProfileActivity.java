@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -110,8 +111,9 @@ public class UserProfileActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            // Failures are only logged; the screen keeps its layout defaults.
+                            // The screen keeps its layout defaults.
                             Log.e("presenter",e.toString());
+                            Toast.makeText(UserProfileActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -180,8 +182,7 @@ public class UserProfileActivity extends BaseActivity {
             } else {
                 gender.setVisibility(View.GONE);
             }
-            // Log.e with a null message throws, so this line expects area to be non-null.
-            Log.e("Location", user.area);
+            Log.e("Location", String.valueOf(user.area));
             location.setText(user.area);
             tvRoomLike.setText("点赞：" + user.maxLike);
         }

@@ -1,5 +1,6 @@
 package com.evralix.miyu.view.activity;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -64,6 +65,36 @@ public class WelcomeActivity extends BaseActivity implements WelcomeFragment.Wel
             new LoginPresenter(loginFragment);
             registerFillCodeFragment = new RegisterFillCodeFragment();
             new RegisterFillCodePresenter(registerFillCodeFragment);
+        } else {
+            // Recreated: the fragments saved in onSaveInstanceState come back from the fragment
+            // manager, the others are made again, and each gets its presenter as above.
+            welcomeFragment = (WelcomeFragment) restore(savedInstanceState, "welcome", new WelcomeFragment());
+            new WelcomePresenter(welcomeFragment);
+            registerPhoneFragment = (RegisterPhoneFragment) restore(savedInstanceState, "registerPhone", new RegisterPhoneFragment());
+            new RegisterPhonePresenter(registerPhoneFragment);
+            registerMsgFragment = (RegisterMsgFragment) restore(savedInstanceState, "registerMsg", new RegisterMsgFragment());
+            new RegisterMsgPresenter(registerMsgFragment);
+            loginFragment = (LoginFragment) restore(savedInstanceState, "login", new LoginFragment());
+            new LoginPresenter(loginFragment);
+            registerFillCodeFragment = (RegisterFillCodeFragment) restore(savedInstanceState, "registerFillCode", new RegisterFillCodeFragment());
+            new RegisterFillCodePresenter(registerFillCodeFragment);
+        }
+    }
+
+    private Fragment restore(Bundle state, String key, Fragment made) {
+        Fragment saved = getFragmentManager().getFragment(state, key);
+        return saved != null ? saved : made;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        String[] keys = {"welcome", "registerPhone", "registerMsg", "login", "registerFillCode"};
+        Fragment[] fragments = {welcomeFragment, registerPhoneFragment, registerMsgFragment, loginFragment, registerFillCodeFragment};
+        for (int i = 0; i < keys.length; i++) {
+            if (fragments[i].isAdded()) {
+                getFragmentManager().putFragment(outState, keys[i], fragments[i]);
+            }
         }
     }
 
