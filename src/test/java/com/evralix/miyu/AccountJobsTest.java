@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.MiyuServer;
 
@@ -49,6 +50,11 @@ public class AccountJobsTest {
 
     /** From the welcome screen through phone, SMS code and password; ends logged in. */
     private Activity passwordSteps(Activity welcome, String phone, String password) {
+        type(welcome, R.id.et_phone_num, "1380000");
+        tap(welcome, R.id.tv_next);
+        long settle = System.currentTimeMillis() + 1000;
+        waitFor("no request", () -> System.currentTimeMillis() > settle);
+        assertNull(ShadowToast.getTextOfLatestToast());
         type(welcome, R.id.et_phone_num, phone);
         tap(welcome, R.id.tv_next);
         waitFor("code screen", () -> welcome.findViewById(R.id.et_msg) != null && server.codeSentTo(phone) != null);

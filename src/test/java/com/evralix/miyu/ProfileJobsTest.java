@@ -115,6 +115,7 @@ public class ProfileJobsTest {
         tap(home, R.id.tv_tab_account);
         assertEquals("小十", ((TextView) find(home, R.id.tv_name)).getText().toString());
         assertEquals("狮子", ((TextView) find(home, R.id.tv_constellation)).getText().toString());
+        tap(home, R.id.iv_play);
     }
 
     /** Taps the icon row, then a choice of the dialog; the intent the app started for it. */

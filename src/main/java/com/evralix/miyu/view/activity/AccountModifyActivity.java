@@ -50,7 +50,6 @@ import com.evralix.miyu.view.dialog.SelectGetIconDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;

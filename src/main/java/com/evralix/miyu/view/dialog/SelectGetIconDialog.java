@@ -25,7 +25,7 @@ public class SelectGetIconDialog extends Dialog{
     }
     /**
      * The cancelable flag and cancel listener are not used, and no handler is set, so a click on
-     * either option here throws.
+     * either option only closes the dialog.
      */
     public SelectGetIconDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, R.style.style_dialog_general);
@@ -48,7 +48,9 @@ public class SelectGetIconDialog extends Dialog{
         Message msg = Message.obtain();
         msg.what = 1889;
         // The handler is null unless the handler constructor was used.
-        mHandler.sendMessage(msg);
+        if (mHandler != null) {
+            mHandler.sendMessage(msg);
+        }
 
         dismiss();
 
@@ -58,7 +60,9 @@ public class SelectGetIconDialog extends Dialog{
     void getPicture() {
         Message msg = Message.obtain();
         msg.what = 1990;
-        mHandler.sendMessage(msg);
+        if (mHandler != null) {
+            mHandler.sendMessage(msg);
+        }
         dismiss();
 
     }

@@ -136,6 +136,15 @@ public class ChatRoomInfoFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onCreateView subscribes again for its own views.
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
+    }
+
 
     private void init() {
         // A missing host skips the avatar and nickname, leaving the previous values on screen.

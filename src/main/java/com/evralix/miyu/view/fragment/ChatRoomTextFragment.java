@@ -203,10 +203,11 @@ public class ChatRoomTextFragment extends Fragment {
         if (newMsg.user.id == accMgr.getCachedAccount().id)
             return;
 
-        listRoomMsgs.add(newMsg);
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Added on the UI thread, where the adapter reads the list.
+                listRoomMsgs.add(newMsg);
                 adapterRoomMsgs.notifyDataSetChanged();
             }
         });

@@ -155,6 +155,15 @@ public class ChatRoomVoiceFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onCreateView subscribes again for its own views.
+        if (rxSubscription != null && !rxSubscription.isUnsubscribed()) {
+            rxSubscription.unsubscribe();
+        }
+    }
+
     @OnClick(R.id.btn_quit_room) public void quitTheRoom() {
         if (actionHandler != null) {
             actionHandler.quitRoomBySelf();

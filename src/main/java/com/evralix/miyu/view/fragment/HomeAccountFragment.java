@@ -34,7 +34,6 @@ import com.evralix.miyu.utils.DensityUtil;
 import com.evralix.miyu.view.activity.HomeActivity;
 import com.evralix.miyu.view.dialog.ExitDialog;
 
-import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -151,6 +150,15 @@ public class HomeAccountFragment extends BaseFragment {
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A player still playing or paused is let go with the screen.
+        if (!isEnd) {
+            myMediaPlayer.release();
+        }
+    }
+
     @OnClick(R.id.tv_next)
     void edit() {
         accountListener.navigateToModify();
@@ -207,9 +215,9 @@ public class HomeAccountFragment extends BaseFragment {
                 birthday = Calendar.getInstance();
                 year = birthday.get(Calendar.YEAR);
                 birthday.setTime(new Date(accountInfo.birthday));
+            } else {
+                birthday = null;
             }
-            // birthday is a field, so a value from an earlier call keeps the rows visible even if
-            // the account's birthday is now 0.
             if (birthday != null) {
                 age.setText(year - birthday.get(Calendar.YEAR) + "");
                 // Calendar.MONTH is zero-based, hence the +1 before passing the month to
@@ -275,8 +283,8 @@ public class HomeAccountFragment extends BaseFragment {
 
     private void playRecord() {
         try {
-            // isEnd is cleared before prepare, so if setDataSource or prepare throws IOException
-            // the next tap calls isPlaying/start on an unprepared player.
+            // isEnd is cleared before prepare and set back when setDataSource or prepare throws, so
+            // the next tap makes a new player.
             isEnd = false;
             myMediaPlayer = new MediaPlayer();
             myMediaPlayer.setDataSource(accountInfo.voiceMsg);
@@ -296,9 +304,11 @@ public class HomeAccountFragment extends BaseFragment {
             myMediaPlayer.start();
             play.setBackgroundDrawable(getResources().getDrawable(R.mipmap.img_pause));
             Toast.makeText(MiyuApplication.getInstance(), "播放录音", Toast.LENGTH_SHORT).show();
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.e("Exception", e.toString());
             e.printStackTrace();
+            myMediaPlayer.release();
+            isEnd = true;
         }
     }
 

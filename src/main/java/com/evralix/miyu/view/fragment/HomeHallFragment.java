@@ -291,7 +291,7 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
     @Override
     public void noMoreDate() {
 
-            ptrClassicFrameLayout.loadMoreComplete(true);
+            ptrClassicFrameLayout.loadMoreComplete(false);
 
     }
 
@@ -570,7 +570,10 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
     public void  upData()
     {
        // Re-reads the saved filter, relabels the selector, and reloads the list. It can be called
-       // before the views exist, so the frame and recycler view are null-checked.
+       // before the views exist, and then does nothing: onCreateView reads the filter itself.
+       if (select == null) {
+           return;
+       }
        topicFilteType= mSharePre.getInt("topic_to_filter", -1);
         if(topicFilteType==-1) {
             select.setText("话题筛选");

@@ -173,6 +173,10 @@ public class HomeSearchFragment extends BaseFragment implements HomeSearchContra
         mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                // The load-more footer row sits past the results.
+                if (position >= mRoomInfos.size()) {
+                    return;
+                }
                 // Reads the field rather than the adapter's own list, so the position matches what
                 // refreshInfos last assigned.
                 if (mRoomInfos.get(position).isOpen) {

@@ -174,6 +174,7 @@ public class RegisterMsgFragment extends BaseFragment implements RegisterMsgCont
             // applied here.
             if (reclen == 0) {
                 send.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_bg_blue));
+                send.setTextColor(getResources().getColor(R.color.textWhite));
             }
         }
     }
@@ -214,6 +215,8 @@ public class RegisterMsgFragment extends BaseFragment implements RegisterMsgCont
         reclen = 60;
         Message message = Message.obtain();
         message.what = COUNTDOWN;
+        // A chain still running from an earlier view would make the countdown faster.
+        mHandler.removeMessages(COUNTDOWN);
         mHandler.sendMessage(message);
 
         send.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_register_msg_normal));
@@ -246,8 +249,8 @@ public class RegisterMsgFragment extends BaseFragment implements RegisterMsgCont
             super.handleMessage(msg);
             switch (msg.what) {
                 case COUNTDOWN:
-                    // Ticks reschedule themselves every 1000 ms while reclen > 0. Calling
-                    // beginCountDown again adds a second chain, which makes the countdown faster.
+                    // Ticks reschedule themselves every 1000 ms while reclen > 0; beginCountDown
+                    // drops a pending tick before starting a new chain.
                     reclen--;
                     send.setText("重新发送(" + reclen + ")");
                     if (reclen > 0) {

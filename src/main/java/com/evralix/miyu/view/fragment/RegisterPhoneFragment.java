@@ -154,6 +154,10 @@ public class RegisterPhoneFragment extends BaseFragment implements RegisterPhone
     @OnClick(R.id.tv_next)
     void next(){
         MobclickAgent.onEvent(getActivity(),"my001_03");
+        // Greyed out while the number fails validation.
+        if (!clickable) {
+            return;
+        }
         // The number is read as raw text with no trimming, both for the presenter and for the
         // stored value.
         mPresenter.getVerificationCode(String.valueOf(phoneNum.getText()));
