@@ -19,6 +19,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.SSLContext;
+
 class MqttBroker {
     private final MiyuServer server;
     private final Map<Integer, Connection> online = new HashMap<>();
@@ -27,8 +29,8 @@ class MqttBroker {
         this.server = server;
     }
 
-    void start(int port) throws IOException {
-        final ServerSocket socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+    void start(int port, SSLContext tls) throws IOException {
+        final ServerSocket socket = tls.getServerSocketFactory().createServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread acceptor = new Thread("mqtt-accept") {
             @Override
             public void run() {
@@ -43,7 +45,7 @@ class MqttBroker {
         };
         acceptor.setDaemon(true);
         acceptor.start();
-        System.out.println("[server] MQTT on 127.0.0.1:" + port);
+        System.out.println("[server] MQTT over TLS on 127.0.0.1:" + port);
     }
 
     synchronized boolean isOnline(int userId) {

@@ -83,7 +83,7 @@ public class AccountManagerImpl implements AccountManager {
                 builder.add("channel", AndroidUtil.getUmengChannel(ctx));
                 builder.add("package_name", AndroidUtil.getPackageName(ctx));
                 builder.add("app_version", String.valueOf(AndroidUtil.getVersion(ctx)));
-                Request request = new Request.Builder().url("http://api.service.example/user_info.jsp").post(builder.build()).build();
+                Request request = new Request.Builder().url("https://api.service.example/user_info.jsp").post(builder.build()).build();
                 Call call = okHttpClient.newCall(request);
                 try{
                     Response resp = call.execute();
@@ -110,7 +110,7 @@ public class AccountManagerImpl implements AccountManager {
                 builder.add("channel", AndroidUtil.getUmengChannel(ctx));
                 builder.add("package_name", AndroidUtil.getPackageName(ctx));
                 builder.add("app_version", String.valueOf(AndroidUtil.getVersion(ctx)));
-                Request request = new Request.Builder().url("http://api.service.example/user_info.jsp").post(builder.build()).build();
+                Request request = new Request.Builder().url("https://api.service.example/user_info.jsp").post(builder.build()).build();
                 Call call = okHttpClient.newCall(request);
                 try{
                     Response resp = call.execute();
@@ -139,7 +139,7 @@ public class AccountManagerImpl implements AccountManager {
                 builder.add("channel", AndroidUtil.getUmengChannel(ctx));
                 builder.add("package_name", AndroidUtil.getPackageName(ctx));
                 builder.add("app_version", String.valueOf(AndroidUtil.getVersion(ctx)));
-                Request request = new Request.Builder().url("http://api.service.example/user_info.jsp").post(builder.build()).build();
+                Request request = new Request.Builder().url("https://api.service.example/user_info.jsp").post(builder.build()).build();
                 Call call = okHttpClient.newCall(request);
                 try{
                     Response resp = call.execute();
@@ -166,7 +166,7 @@ public class AccountManagerImpl implements AccountManager {
                 builder.add("channel", AndroidUtil.getUmengChannel(ctx));
                 builder.add("package_name", AndroidUtil.getPackageName(ctx));
                 builder.add("app_version", String.valueOf(AndroidUtil.getVersion(ctx)));
-                Request request = new Request.Builder().url("http://api.service.example/user_info.jsp").post(builder.build()).build();
+                Request request = new Request.Builder().url("https://api.service.example/user_info.jsp").post(builder.build()).build();
                 Call call = okHttpClient.newCall(request);
                 try{
                     Response resp = call.execute();
@@ -193,7 +193,7 @@ public class AccountManagerImpl implements AccountManager {
                 builder.add("channel", AndroidUtil.getUmengChannel(ctx));
                 builder.add("package_name", AndroidUtil.getPackageName(ctx));
                 builder.add("app_version", String.valueOf(AndroidUtil.getVersion(ctx)));
-                Request request = new Request.Builder().url("http://api.service.example/user_info.jsp").post(builder.build()).build();
+                Request request = new Request.Builder().url("https://api.service.example/user_info.jsp").post(builder.build()).build();
                 Call call = okHttpClient.newCall(request);
                 try{
                     Response resp = call.execute();
@@ -233,7 +233,7 @@ public class AccountManagerImpl implements AccountManager {
                 if(birthday!=null){
                     builder.add("birthday", String.valueOf(birthday));
                 }
-                Request request = new Request.Builder().url("http://api.service.example/user_info.jsp").post(builder.build()).build();
+                Request request = new Request.Builder().url("https://api.service.example/user_info.jsp").post(builder.build()).build();
                 Call call = okHttpClient.newCall(request);
                 try{
                     Response resp = call.execute();
@@ -260,7 +260,7 @@ public class AccountManagerImpl implements AccountManager {
                 builder.add("channel", AndroidUtil.getUmengChannel(ctx));
                 builder.add("package_name", AndroidUtil.getPackageName(ctx));
                 builder.add("app_version", String.valueOf(AndroidUtil.getVersion(ctx)));
-                Request request = new Request.Builder().url("http://api.service.example/user_info.jsp").post(builder.build()).build();
+                Request request = new Request.Builder().url("https://api.service.example/user_info.jsp").post(builder.build()).build();
                 Call call = okHttpClient.newCall(request);
                 try{
                     Response resp = call.execute();
@@ -292,7 +292,7 @@ public class AccountManagerImpl implements AccountManager {
                                 Headers.of("Content-Disposition", "form-data;name=\""+type+"\""),
                                 fileBody)
                         .build();
-                Request request = new Request.Builder().url("http://api.service.example/fileupload.jsp").post(requestBody).build();
+                Request request = new Request.Builder().url("https://api.service.example/fileupload.jsp").post(requestBody).build();
                 Call call = okHttpClient.newCall(request);
                 try{
                     Response resp = call.execute();
@@ -319,7 +319,7 @@ public class AccountManagerImpl implements AccountManager {
                 builder.add("channel", AndroidUtil.getUmengChannel(ctx));
                 builder.add("package_name", AndroidUtil.getPackageName(ctx));
                 builder.add("app_version", String.valueOf(AndroidUtil.getVersion(ctx)));
-                Request request = new Request.Builder().url("http://api.service.example/room.jsp").post(builder.build()).build();
+                Request request = new Request.Builder().url("https://api.service.example/room.jsp").post(builder.build()).build();
                 Call call = okHttpClient.newCall(request);
                 try{
                     Response resp = call.execute();
@@ -353,7 +353,7 @@ public class AccountManagerImpl implements AccountManager {
                 builder.add("channel", AndroidUtil.getUmengChannel(ctx));
                 builder.add("package_name", AndroidUtil.getPackageName(ctx));
                 builder.add("app_version", String.valueOf(AndroidUtil.getVersion(ctx)));
-                Request request = new Request.Builder().url("http://api.service.example/room.jsp").post(builder.build()).build();
+                Request request = new Request.Builder().url("https://api.service.example/room.jsp").post(builder.build()).build();
                 Log.e("Error", "coming11");
                 Call call = okHttpClient.newCall(request);
                 try{
@@ -384,7 +384,7 @@ public class AccountManagerImpl implements AccountManager {
                 builder.add("channel", AndroidUtil.getUmengChannel(ctx));
                 builder.add("package_name", AndroidUtil.getPackageName(ctx));
                 builder.add("app_version", String.valueOf(AndroidUtil.getVersion(ctx)));
-                Request request = new Request.Builder().url("http://api.service.example/room.jsp").post(builder.build()).build();
+                Request request = new Request.Builder().url("https://api.service.example/room.jsp").post(builder.build()).build();
                 Call call = okHttpClient.newCall(request);
                 try{
                     Response resp = call.execute();
@@ -431,7 +431,7 @@ public class AccountManagerImpl implements AccountManager {
                 builder.add("channel", AndroidUtil.getUmengChannel(ctx));
                 builder.add("package_name", AndroidUtil.getPackageName(ctx));
                 builder.add("app_version", String.valueOf(AndroidUtil.getVersion(ctx)));
-                Request request = new Request.Builder().url("http://api.service.example/user_info.jsp").post(builder.build()).build();
+                Request request = new Request.Builder().url("https://api.service.example/user_info.jsp").post(builder.build()).build();
                 Call call = okHttpClient.newCall(request);
                 try{
                     Response resp = call.execute();

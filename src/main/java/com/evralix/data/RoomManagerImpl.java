@@ -88,7 +88,7 @@ public class RoomManagerImpl extends RoomManager {
             public void call(Subscriber<? super FollowRoomResp> subscriber) {
                 FormEncodingBuilder builder = new FormEncodingBuilder();
                 Request request = new Request.Builder()
-                        .url("http://api.roomapp.example/subscribe.jsp")
+                        .url("https://api.roomapp.example/subscribe.jsp")
                         .post(builder.build())
                         .build();
                 Call call = okHttpClient.newCall(request);

@@ -77,18 +77,18 @@ public final class Host {
     private Host() {
     }
 
-    private static final String PROXY_PORT = System.getProperty("http.proxyPort");
+    private static final String PROXY_PORT = System.getProperty("https.proxyPort");
 
     /** The phone's network goes down (the HTTP route leads to a closed port) or comes back. */
     public static void offline(boolean down) {
-        System.setProperty("http.proxyPort", down ? "1" : PROXY_PORT);
+        System.setProperty("https.proxyPort", down ? "1" : PROXY_PORT);
         ConnectionPool.getDefault().evictAll();
     }
 
     /** Starts the server replacement (once per process) and readies the device. */
     public static MiyuServer boot() throws IOException {
         offline(false);
-        MiyuServer server = MiyuServer.start(Integer.getInteger("http.proxyPort"), Integer.getInteger("stub.mqtt.port"));
+        MiyuServer server = MiyuServer.start(Integer.getInteger("https.proxyPort"), Integer.getInteger("stub.mqtt.port"));
         // Each test is a fresh start of the app's process: its singletons start anew.
         set(AccountManagerImpl.getInstance(), AccountManagerImpl.class, "ctx", app());
         set(null, WNSignalingService.class, "mqttClient", null);
@@ -217,7 +217,7 @@ public final class Host {
         /** The phone of a user who already has an account. */
         public Phone(LoginAccount account) throws Exception {
             this.account = account;
-            client = new MqttClient("tcp://127.0.0.1:" + Integer.getInteger("stub.mqtt.port"),
+            client = new MqttClient("ssl://127.0.0.1:" + Integer.getInteger("stub.mqtt.port"),
                     String.valueOf(account.id), new MemoryPersistence());
             MqttConnectOptions options = new MqttConnectOptions();
             options.setUserName(String.valueOf(account.id));

@@ -65,7 +65,7 @@ public class SignalingTest {
         wrong.setUserName(String.valueOf(me.id));
         wrong.setPassword("not the token".toCharArray());
         try {
-            new MqttClient("tcp://127.0.0.1:" + Integer.getInteger("stub.mqtt.port"), "x", new MemoryPersistence()).connect(wrong);
+            new MqttClient("ssl://127.0.0.1:" + Integer.getInteger("stub.mqtt.port"), "x", new MemoryPersistence()).connect(wrong);
             fail("a wrong token was let in");
         } catch (MqttSecurityException expected) {
             assertTrue(server.isOnline(me.id));

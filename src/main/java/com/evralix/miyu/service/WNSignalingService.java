@@ -111,7 +111,7 @@ public class WNSignalingService extends Service {
         LoginAccount login = accMgr.getCachedAccount();
         mqttConnecStatus = false;
         if (mqttClient == null) {
-            mqttClient = new MqttAndroidClient(this, "tcp://mqtt.example:1883", Integer.toString(login.id));
+            mqttClient = new MqttAndroidClient(this, "ssl://mqtt.example:8883", Integer.toString(login.id));
             mqttClient.setTraceEnabled(true);
         }
 
