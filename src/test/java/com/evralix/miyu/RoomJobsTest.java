@@ -11,7 +11,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evralix.data.AccountManagerImpl;
+import com.evralix.data.RoomManagerImpl;
 import com.evralix.data.entity.LoginAccount;
+import com.evralix.data.entity.Room;
+import com.evralix.data.entity.TheRoom;
 import com.evralix.data.signal.C2SCCloseRoom;
 import com.evralix.data.signal.C2SCMuteClient;
 import com.evralix.data.signal.C2SCQuitRoom;
@@ -26,7 +29,9 @@ import com.evralix.miyu.view.fragment.ChatRoomVoiceFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -161,6 +166,31 @@ public class RoomJobsTest {
         waitForToast("房间将在10秒后关闭");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void aRoomLeftBeforeItsOffTimerEndsDoesNotCloseTheNextOne() throws Exception {
+        Host.Phone first = new Host.Phone(server, "13800000380", "先走");
+        Host.Phone second = new Host.Phone(server, "13800000381", "后开");
+        first.open();
+        logIn("13800000382", "换房");
+        HomeActivity home = Host.launch(HomeActivity.class, new Intent());
+        RecyclerView hall = find(home, R.id.test_recycler_view);
+        waitFor("hall rooms", () -> hall.getAdapter().getItemCount() > 1);
+        Host.tapRow(hall, 1);
+        ActivityController<ChatRoomMainActivity> left = Robolectric.buildActivity(ChatRoomMainActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        first.await(4006);
+        first.hangUp();
+        waitForToast("房间将在10秒后关闭");
+        tap(left.get(), R.id.btn_quit_room);
+        left.pause().stop().destroy();
+        second.open();
+        Room next = new RoomManagerImpl().searchRoomForId(second.account.id).toBlocking().single().rooms.get(0);
+        Host.launch(ChatRoomMainActivity.class, ChatRoomMainActivity.getCallingIntent(Host.app()).putExtra("room", next));
+        second.await(4006);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(second.account.id, TheRoom.getInstance().getmId());
     }
 
     @Test
