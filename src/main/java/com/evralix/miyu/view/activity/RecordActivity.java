@@ -141,10 +141,7 @@ public class RecordActivity extends BaseActivity implements View.OnTouchListener
             myMediaRecorder.start();
             Toast.makeText(this, "录音开始", Toast.LENGTH_SHORT).show();
 
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-            isEnd = true;
-        } catch (IOException e) {
+        } catch (RuntimeException | IOException e) {
             e.printStackTrace();
             isEnd = true;
         }

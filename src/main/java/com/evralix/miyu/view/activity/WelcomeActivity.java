@@ -46,43 +46,32 @@ public class WelcomeActivity extends BaseActivity implements WelcomeFragment.Wel
         }
 
         setContentView(R.layout.activity_welcome);
+        // A recreated screen takes back the fragments saved in onSaveInstanceState; the others
+        // are made anew, and each gets its presenter.
+        welcomeFragment = (WelcomeFragment) restore(savedInstanceState, "welcome", new WelcomeFragment());
+        // The presenter is not kept here; it is expected to attach itself to the fragment it
+        // is given.
+        new WelcomePresenter(welcomeFragment);
         //假如savedInstanceState为空说明刚开始进入界面
         if (savedInstanceState == null) {
-            welcomeFragment = new WelcomeFragment();
-            // The presenter is not kept here; it is expected to attach itself to the fragment it
-            // is given.
-            new WelcomePresenter(welcomeFragment);
             // Only the welcome fragment is added at first; the others are shown later through
             // switchFragment.
             addFragment(R.id.fragmentContainer, welcomeFragment);
-
-            registerPhoneFragment = new RegisterPhoneFragment();
-            new RegisterPhonePresenter(registerPhoneFragment);
-            registerMsgFragment = new RegisterMsgFragment();
-            new RegisterMsgPresenter(registerMsgFragment);
-            loginFragment = new LoginFragment();
-            // This creates a separate presenter from the injected loginPresenter field.
-            new LoginPresenter(loginFragment);
-            registerFillCodeFragment = new RegisterFillCodeFragment();
-            new RegisterFillCodePresenter(registerFillCodeFragment);
-        } else {
-            // Recreated: the fragments saved in onSaveInstanceState come back from the fragment
-            // manager, the others are made again, and each gets its presenter as above.
-            welcomeFragment = (WelcomeFragment) restore(savedInstanceState, "welcome", new WelcomeFragment());
-            new WelcomePresenter(welcomeFragment);
-            registerPhoneFragment = (RegisterPhoneFragment) restore(savedInstanceState, "registerPhone", new RegisterPhoneFragment());
-            new RegisterPhonePresenter(registerPhoneFragment);
-            registerMsgFragment = (RegisterMsgFragment) restore(savedInstanceState, "registerMsg", new RegisterMsgFragment());
-            new RegisterMsgPresenter(registerMsgFragment);
-            loginFragment = (LoginFragment) restore(savedInstanceState, "login", new LoginFragment());
-            new LoginPresenter(loginFragment);
-            registerFillCodeFragment = (RegisterFillCodeFragment) restore(savedInstanceState, "registerFillCode", new RegisterFillCodeFragment());
-            new RegisterFillCodePresenter(registerFillCodeFragment);
         }
+
+        registerPhoneFragment = (RegisterPhoneFragment) restore(savedInstanceState, "registerPhone", new RegisterPhoneFragment());
+        new RegisterPhonePresenter(registerPhoneFragment);
+        registerMsgFragment = (RegisterMsgFragment) restore(savedInstanceState, "registerMsg", new RegisterMsgFragment());
+        new RegisterMsgPresenter(registerMsgFragment);
+        loginFragment = (LoginFragment) restore(savedInstanceState, "login", new LoginFragment());
+        // This creates a separate presenter from the injected loginPresenter field.
+        new LoginPresenter(loginFragment);
+        registerFillCodeFragment = (RegisterFillCodeFragment) restore(savedInstanceState, "registerFillCode", new RegisterFillCodeFragment());
+        new RegisterFillCodePresenter(registerFillCodeFragment);
     }
 
     private Fragment restore(Bundle state, String key, Fragment made) {
-        Fragment saved = getFragmentManager().getFragment(state, key);
+        Fragment saved = state == null ? null : getFragmentManager().getFragment(state, key);
         return saved != null ? saved : made;
     }
 
