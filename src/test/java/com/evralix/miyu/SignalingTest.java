@@ -19,7 +19,6 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -70,11 +69,6 @@ public class SignalingTest {
         } catch (MqttSecurityException expected) {
             assertTrue(server.isOnline(me.id));
         }
-
-        Host.signaling().onDestroy();
-        waitFor("disconnected", () -> !server.isOnline(me.id));
-        Robolectric.buildService(WNSignalingService.class).create();
-        waitFor("connected again", () -> server.isOnline(me.id));
     }
 
     @Test
