@@ -231,7 +231,7 @@ public class AccountManagerImpl implements AccountManager {
                     builder.add("gender", gender);
                 }
                 if(birthday!=null){
-                    builder.add("birthday", String.valueOf(birthday));
+                    builder.add("birthday", birthday);
                 }
                 Request request = new Request.Builder().url("https://api.service.example/user_info.jsp").post(builder.build()).build();
                 Call call = okHttpClient.newCall(request);

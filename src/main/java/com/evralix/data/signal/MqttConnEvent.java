@@ -20,6 +20,6 @@ public class MqttConnEvent {
     @Override
     public String toString() {
         // A type outside 0 to 2 throws ArrayIndexOutOfBoundsException.
-        return ""+eventDesc[type];
+        return eventDesc[type];
     }
 }

@@ -181,8 +181,7 @@ public class AndroidUtil {
 			sb.append("," + b);
 		}
 
-		String ret = sb.length() > 0 ? sb.substring(1) : "";
-		return ret;
+		return sb.length() > 0 ? sb.substring(1) : "";
 	}
 
 	/**
