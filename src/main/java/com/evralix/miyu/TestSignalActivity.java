@@ -29,6 +29,7 @@ import com.evralix.data.signal.C2SCQuitRoomResp;
 import com.evralix.data.signal.MqttConnEvent;
 import com.evralix.data.signal.S2CEUserJoin;
 import com.evralix.data.signal.S2CEUserQuit;
+import com.evralix.data.signal.SignalType;
 import com.evralix.miyu.view.activity.BaseSignalActivity;
 
 import java.util.Random;
@@ -163,32 +164,32 @@ public class TestSignalActivity extends BaseSignalActivity implements BaseSignal
         BaseRespSignal baseResp = gson.fromJson(signal,BaseRespSignal.class);
         Log.i(TAG, baseResp.head.toString());
         switch (baseResp.head.type){
-            case 1001:
+            case SignalType.C2S_C_OPEN_ROOM:
                 C2SCOpenRoomResp respOpen = gson.fromJson(signal,C2SCOpenRoomResp.class);
                 Log.i(TAG, "C2SCOpenRoomResp:" + respOpen.toString());
                 processOpenRoomResp(respOpen);
                 break;
-            case 1002:
+            case SignalType.C2S_C_CLOSE_ROOM:
                 C2SCCloseRoomResp respClose = gson.fromJson(signal,C2SCCloseRoomResp.class);
                 Log.i(TAG, "C2SCCloseRoomResp:" + respClose.toString());
                 processCloseRoomResp(respClose);
                 break;
-            case 1003:
+            case SignalType.C2S_C_JOIN_ROOM:
                 C2SCJoinRoomResp respJoin = gson.fromJson(signal,C2SCJoinRoomResp.class);
                 Log.i(TAG, "C2SCJoinRoomResp:" + respJoin.toString());
                 processJoinRoomResp(respJoin);
                 break;
-            case 1005:
+            case SignalType.C2S_C_QUIT_ROOM:
                 C2SCQuitRoomResp respQuit = gson.fromJson(signal,C2SCQuitRoomResp.class);
                 Log.i(TAG, "C2SCQuitRoomResp"+respQuit.toString());
                 processQuitRoomResp(respQuit);
                 break;
-            case 4006:
+            case SignalType.S2C_E_USER_JOIN:
                 S2CEUserJoin respUserJoin = gson.fromJson(signal,S2CEUserJoin.class);
                 Log.i(TAG, "S2CEUserJoin:" + respUserJoin.toString());
                 processUserJoinResp(respUserJoin);
                 break;
-            case 4008:
+            case SignalType.S2C_E_USER_QUIT:
                 S2CEUserQuit respUserQuit = gson.fromJson(signal,S2CEUserQuit.class);
                 Log.i(TAG, "S2CEUserQuit:" + respUserQuit.toString());
                 processUserQuitResp(respUserQuit);
@@ -274,11 +275,11 @@ public class TestSignalActivity extends BaseSignalActivity implements BaseSignal
         // Type 2 also drops the media channel; types 1 and 2 both schedule a reconnect, and
         // nothing removes an earlier pending callback, so repeated events can queue several
         // reconnects; onDestroy removes them.
-        if(event.type == 2){
+        if(event.type == MqttConnEvent.CONNECT_LOST){
             rtcEngine.leaveChannel();
         }
         // schedule a reconnect to the signal server after 5 seconds
-        if(event.type == 1 || event.type == 2 ){
+        if(event.type == MqttConnEvent.CONNECT_FAILURE || event.type == MqttConnEvent.CONNECT_LOST ){
             mHandler.postDelayed(reconnectRunnable,5000);
         }
     }

@@ -76,8 +76,7 @@ public class Navigator {
     public void navigateToTopicSelectActivity(Context context){
 
         if (context !=null){
-            // The hard-coded 1 is passed through to TopicSelectActivity unchanged.
-            Intent intent = TopicSelectActivity.getCallingIntent(context,1);
+            Intent intent = TopicSelectActivity.getCallingIntent(context,TopicSelectActivity.TYPE_FILTER_TOPIC);
             context.startActivity(intent);
         }
     }

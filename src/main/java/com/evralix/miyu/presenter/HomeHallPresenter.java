@@ -16,18 +16,18 @@ import rx.schedulers.Schedulers;
 public class HomeHallPresenter implements HomeHallContract.Presenter {
 
     private HomeHallContract.View mView;
-    private AccountManagerImpl mManger;
+    private AccountManagerImpl mManager;
 
     public HomeHallPresenter(HomeHallContract.View view) {
         this.mView = view;
-        mManger = AccountManagerImpl.getInstance();
+        mManager = AccountManagerImpl.getInstance();
         mView.setPresenter(this);
     }
 
     @Override
     public void getRoomInfos(String callback, String type) {
 
-        mManger.getRoomInfos(callback,type)
+        mManager.getRoomInfos(callback,type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ListRoomResp>() {

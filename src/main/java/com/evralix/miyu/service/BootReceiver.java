@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 
+import com.evralix.data.MiyuVoiceConfig;
 import com.evralix.miyu.utils.L;
 import com.evralix.miyu.utils.NetworkUtil;
 
@@ -28,9 +29,9 @@ public class BootReceiver extends BroadcastReceiver {
                 startSignalingService(context);
             }
         }
-        if (action.equals("com.evralix.miyu.SignalServiceDestroy") ||
-                action.equals("com.evralix.miyu.StartSignalService") ||
-                action.equals("com.evralix.miyu.SignalServiceLost")) {
+        if (action.equals(MiyuVoiceConfig.INTENT_SERVICE_DESTROY) ||
+                action.equals(MiyuVoiceConfig.INTENT_SERVICE_START) ||
+                action.equals(MiyuVoiceConfig.INTENT_SERVICE_LOST)) {
             startSignalingService(context);
         }
     }

@@ -13,6 +13,7 @@ import android.support.annotation.Nullable;
 import com.google.gson.Gson;
 import com.evralix.data.AccountManager;
 import com.evralix.data.AccountManagerImpl;
+import com.evralix.data.MiyuVoiceConfig;
 import com.evralix.data.entity.LoginAccount;
 import com.evralix.data.signal.BaseSignal;
 import com.evralix.data.signal.MqttConnEvent;
@@ -47,7 +48,7 @@ public class WNSignalingService extends Service {
         @Override
         public void run() {
             if (!mqttConnecStatus) {
-                Intent intent = new Intent("com.evralix.miyu.SignalServiceLost");
+                Intent intent = new Intent(MiyuVoiceConfig.INTENT_SERVICE_LOST);
                 sendBroadcast(intent);
             }
         }
@@ -60,7 +61,7 @@ public class WNSignalingService extends Service {
             L.vs(TAG, "SIGNAL CONN --> LOST");
             mHandler.postDelayed(reconnectRunnable, 10000);
             MqttConnEvent mqttConnEvent = new MqttConnEvent();
-            mqttConnEvent.type = 2;
+            mqttConnEvent.type = MqttConnEvent.CONNECT_LOST;
             RxBus.getInstance().post(mqttConnEvent);
         }
 
@@ -130,7 +131,7 @@ public class WNSignalingService extends Service {
                     if (!mqttConnecStatus) {
                         mqttConnecStatus = true;
                         MqttConnEvent mqttConnEvent = new MqttConnEvent();
-                        mqttConnEvent.type = 0;
+                        mqttConnEvent.type = MqttConnEvent.CONNECT_OK;
                         RxBus.getInstance().post(mqttConnEvent);
                     }
                 }
@@ -141,11 +142,8 @@ public class WNSignalingService extends Service {
                     mHandler.postDelayed(reconnectRunnable, 10000);
                     L.vs(TAG, "SIGNAL CONN --> FAILURE");
                     MqttConnEvent mqttConnEvent = new MqttConnEvent();
-                    mqttConnEvent.type = 1;
+                    mqttConnEvent.type = MqttConnEvent.CONNECT_FAILURE;
                     RxBus.getInstance().post(mqttConnEvent);
-                    if (mqttClient != null ? mqttClient.isConnected() : false) {
-                    } else {
-                    }
                 }
             });
 
@@ -153,7 +151,7 @@ public class WNSignalingService extends Service {
             L.vs(TAG, "connect catch MqttException:" + e.getMessage());
             mHandler.postDelayed(reconnectRunnable, 10000);
             MqttConnEvent mqttConnEvent = new MqttConnEvent();
-            mqttConnEvent.type = 1;
+            mqttConnEvent.type = MqttConnEvent.CONNECT_FAILURE;
             RxBus.getInstance().post(mqttConnEvent);
         }
     }
@@ -181,7 +179,7 @@ public class WNSignalingService extends Service {
         message.setQos(2);
         message.setPayload(gson.toJson(cmd).getBytes());
         try {
-            mqttClient.publish("sweetvoice", message);
+            mqttClient.publish(MiyuVoiceConfig.SIGNAL_TOPIC, message);
         } catch (MqttException e) {
             L.vs(TAG, "sendCommand catch MqttException:" + e.getMessage());
             e.printStackTrace();
@@ -236,7 +234,7 @@ public class WNSignalingService extends Service {
             mqttClient = null;
         }
         stopForeground(true);
-        Intent intent = new Intent("com.evralix.miyu.SignalServiceDestroy");
+        Intent intent = new Intent(MiyuVoiceConfig.INTENT_SERVICE_DESTROY);
         sendBroadcast(intent);
     }
 
