@@ -5,15 +5,15 @@ import com.evralix.miyu.presenter.BasePresenter;
 import com.evralix.miyu.view.BaseView;
 
 /**
- * Contract for the followed-rooms list, split into a first page (refreshDate) and later pages
- * (loadMoreDate).
+ * Contract for the followed-rooms list, split into a first page (refreshData) and later pages
+ * (loadMoreData).
  */
 public interface HomeFollowContract {
     interface View extends BaseView<Presenter>{
-        void refreshDate(FollowRoomResp followRoomResp);
-        void loadMoreDate(FollowRoomResp followRoomResp);
+        void refreshData(FollowRoomResp followRoomResp);
+        void loadMoreData(FollowRoomResp followRoomResp);
         void noData();
-        void noMoreDate();
+        void noMoreData();
     }
     interface Presenter extends BasePresenter{
         /**

@@ -21,6 +21,6 @@ public interface HomeHallContract {
         void loadMoreInfos(ListRoomResp listRoomResp);
         void showToast(String msg);
         void noData();
-        void noMoreDate();
+        void noMoreData();
     }
 }

@@ -19,7 +19,7 @@ public interface HomeSearchContract {
         void loadMoreInfos(SearchRoomResp searchRoomResp);
         void showToast(String msg);
         void noData();
-        void noMoreDate();
+        void noMoreData();
 
     }
 }

@@ -15,10 +15,10 @@ public interface RegisterFillCodeContract {
         void saveUser_id(int user_id);
     }
     interface  Presenter extends BasePresenter{
-        void login(String userName,String passWord);
+        void login(String user_id,String token);
         /**
          * Both passwords are passed so that they can be compared before the request.
          */
-        void setPassWord(String mobile,String catpchaid,String password1,String password2);
+        void setPassWord(String mobile,String password1,String password2,String token);
     }
 }

@@ -14,6 +14,6 @@ public interface RegisterMsgContract {
     }
     interface  Presenter extends BasePresenter{
         void getVerificationCode(String phone);
-        void verifyVerificationCode(String verifycode,String mobile);
+        void verifyVerificationCode(String mobile,String verifycode);
     }
 }

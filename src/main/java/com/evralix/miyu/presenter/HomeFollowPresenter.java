@@ -53,9 +53,9 @@ public class HomeFollowPresenter implements HomeFollowContract.Presenter {
                             // rooms.get(0), which assumes the list isn't empty.
                             if ("".equals(callback)){
                                 Log.e("FollowRoomInfo",followRoomResp.rooms.get(0).toString());
-                                mView.refreshDate(followRoomResp);
+                                mView.refreshData(followRoomResp);
                             }else {
-                                mView.loadMoreDate(followRoomResp);
+                                mView.loadMoreData(followRoomResp);
                             }
                         }else if (followRoomResp.errCode ==1){
                             // With no results, a first page shows the empty state and a later page
@@ -63,7 +63,7 @@ public class HomeFollowPresenter implements HomeFollowContract.Presenter {
                             if ("".equals(callback)){
                                 mView.noData();
                             }else {
-                                mView.noMoreDate();
+                                mView.noMoreData();
                             }
                         }
 

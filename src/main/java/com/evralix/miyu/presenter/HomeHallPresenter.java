@@ -61,7 +61,7 @@ public class HomeHallPresenter implements HomeHallContract.Presenter {
                             if ("".equals(callback)){
                                 mView.noData();
                             }else {
-                                mView.noMoreDate();
+                                mView.noMoreData();
                             }
                         }
                     }

@@ -64,7 +64,7 @@ public class HomeSearchPresenter implements HomeSearchContract.Presenter {
                             if ("0".equals(callback)){
                                 mView.noData();
                             }else {
-                                mView.noMoreDate();
+                                mView.noMoreData();
                             }
                         }
                     }

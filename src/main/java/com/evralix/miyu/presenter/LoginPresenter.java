@@ -31,12 +31,9 @@ public class LoginPresenter implements LoginContract.Presenter {
         mManager = AccountManagerImpl.getInstance();
     }
 
-    /**
-     * The second argument is sent as the password to AccountManagerImpl.login.
-     */
     @Override
-    public void login(String userName, String code) {
-        mManager.login(userName, code)
+    public void login(String userName, String passWord) {
+        mManager.login(userName, passWord)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LoginResp>() {

@@ -106,8 +106,8 @@ public class HomeFollowFragment extends BaseFragment implements HomeFollowContra
         mAdapter = new RecyclerAdapterWithHF(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(mAdapter);
-        // Load-more starts off; only a loadMoreDate result turns it on, and a refresh, noData or
-        // noMoreDate turns it off again.
+        // Load-more starts off; only a loadMoreData result turns it on, and a refresh, noData or
+        // noMoreData turns it off again.
         ptrClassicFrameLayout.setLoadMoreEnable(false);
         // The first refresh is posted 150 ms later so the frame layout is laid out before
         // autoRefresh runs; autoRefresh then calls onRefreshBegin, which needs mPresenter to have
@@ -158,7 +158,7 @@ public class HomeFollowFragment extends BaseFragment implements HomeFollowContra
     }
 
     @Override
-    public void refreshDate(FollowRoomResp followRoomResp) {
+    public void refreshData(FollowRoomResp followRoomResp) {
         // The callback from each response is stored; it is only logged here and is not passed to
         // the next request.
         callback = followRoomResp.callback;
@@ -187,9 +187,9 @@ public class HomeFollowFragment extends BaseFragment implements HomeFollowContra
     }
 
     @Override
-    public void loadMoreDate(FollowRoomResp followRoomResp) {
+    public void loadMoreData(FollowRoomResp followRoomResp) {
         callback = followRoomResp.callback;
-        // Unlike refreshDate, this appends to the current rooms and does not clear them first.
+        // Unlike refreshData, this appends to the current rooms and does not clear them first.
         for (Room followRoom : followRoomResp .rooms) {
             roomInfos.add(followRoom);
         }
@@ -199,7 +199,7 @@ public class HomeFollowFragment extends BaseFragment implements HomeFollowContra
     }
 
     @Override
-    public void noMoreDate() {
+    public void noMoreData() {
         ptrClassicFrameLayout.loadMoreComplete(true);
         ptrClassicFrameLayout.setLoadMoreEnable(false);
     }

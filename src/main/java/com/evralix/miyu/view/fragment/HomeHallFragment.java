@@ -289,7 +289,7 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
     }
 
     @Override
-    public void noMoreDate() {
+    public void noMoreData() {
 
             ptrClassicFrameLayout.loadMoreComplete(false);
 

@@ -225,8 +225,8 @@ public class HomeSearchFragment extends BaseFragment implements HomeSearchContra
     }
 
     @Override
-    public void noMoreDate() {
-        Log.e("noMoreDate","coming");
+    public void noMoreData() {
+        Log.e("noMoreData","coming");
         ptrClassicFrameLayout.loadMoreComplete(true);
     }
 
