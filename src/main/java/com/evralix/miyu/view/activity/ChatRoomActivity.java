@@ -52,6 +52,7 @@ import com.evralix.data.signal.S2CEMuteEvent;
 import com.evralix.data.signal.S2CETextMsgInRoom;
 import com.evralix.data.signal.S2CEUserJoin;
 import com.evralix.data.signal.S2CEUserQuit;
+import com.evralix.data.signal.SignalType;
 import com.evralix.miyu.MiyuApplication;
 import com.evralix.miyu.R;
 import com.evralix.miyu.utils.DensityUtil;
@@ -126,7 +127,7 @@ public class ChatRoomActivity extends BaseSignalActivity implements BaseSignalAc
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long row) {
 
-                // position indexes the seat array directly, so the grid count (8) must not exceed
+                // position indexes the seat array directly, so the grid count must not exceed
                 // the array length. An empty seat is null and only shows a toast.
                 TheRoom.TheUser guest =  theRoom.getmUserArray()[position];
                 if(guest != null){
@@ -143,7 +144,7 @@ public class ChatRoomActivity extends BaseSignalActivity implements BaseSignalAc
 
         updateRoomInfo();
 
-        if(progressDialog == null || progressDialog.isShowing() == false)
+        if(progressDialog == null || !progressDialog.isShowing())
             progressDialog = ProgressDialog.show(ChatRoomActivity.this, "正在进入房间", "请稍候");
     }
 
@@ -293,9 +294,8 @@ public class ChatRoomActivity extends BaseSignalActivity implements BaseSignalAc
         C2SCMuteClient cmdMuteClient = new C2SCMuteClient();
         cmdMuteClient.from = mySelf.id;
         cmdMuteClient.target = id;
-        // Mic status 2 marks a force mute, so a second force mute on the same guest sends an
-        // unmute instead. Status 0 and 1 both lead to a mute.
-        if(guestToMute.getmMicStatus() != 2){
+        // A force-muted guest gets an unmute instead; a normal or self-muted one is muted.
+        if(guestToMute.getmMicStatus() != TheRoom.GUEST_MIC_FORCE_MUTE){
             cmdMuteClient.mute = true;//构造要发送的信息
         }
         else{
@@ -314,13 +314,13 @@ public class ChatRoomActivity extends BaseSignalActivity implements BaseSignalAc
     public void onMqttEvent(MqttConnEvent event) {
         // Event types are handled as follows: 0 means ready and enters the room, while 1 and 2
         // both close the screen.
-        if(event.type == 0){
+        if(event.type == MqttConnEvent.CONNECT_OK){
             doAfterMqttReady();
         }
-        else if(event.type == 2){
+        else if(event.type == MqttConnEvent.CONNECT_LOST){
             finish();
         }
-        else if(event.type == 1){
+        else if(event.type == MqttConnEvent.CONNECT_FAILURE){
             finish();
         }
     }
@@ -342,52 +342,52 @@ public class ChatRoomActivity extends BaseSignalActivity implements BaseSignalAc
         if(baseResp != null){
             Log.i(TAG,baseResp.toString());
             switch (baseResp.head.type){
-                case 1001:
+                case SignalType.C2S_C_OPEN_ROOM:
                     C2SCOpenRoomResp respOpen = gson.fromJson(signal, C2SCOpenRoomResp.class);
                     Log.i(TAG, "C2SCOpenRoomResp:"+respOpen.toString());
                     processOpenRoomResp(respOpen);
                     break;
-                case 1002:
+                case SignalType.C2S_C_CLOSE_ROOM:
                     C2SCCloseRoomResp respClose = gson.fromJson(signal, C2SCCloseRoomResp.class);
                     Log.i(TAG, "C2SCCloseRoomResp:"+respClose.toString());
                     processCloseRoomResp(respClose);
                     break;
-                case 1003:
+                case SignalType.C2S_C_JOIN_ROOM:
                     C2SCJoinRoomResp respJoin = gson.fromJson(signal, C2SCJoinRoomResp.class);
                     Log.i(TAG, "C2SCJoinRoomResp:"+respJoin.toString());
                     processJoinRoomResp(respJoin);
                     break;
-                case 1005:
+                case SignalType.C2S_C_QUIT_ROOM:
                     C2SCQuitRoomResp respQuit = gson.fromJson(signal, C2SCQuitRoomResp.class);
                     Log.i(TAG, "C2SCQuitRoomResp:"+respQuit.toString());
                     processQuitRoomResp(respQuit);
                     break;
-                case 3001:
+                case SignalType.S2C_C_MUTE_CLIENT:
                     S2CCMuteClient cmdMuteClient = gson.fromJson(signal, S2CCMuteClient.class);
                     Log.i(TAG, "S2CCMuteClient"+cmdMuteClient.toString());
                     processMuteClientCmd(cmdMuteClient);
                     break;
-                case 3005:
+                case SignalType.S2C_C_FORCE_QUIT:
                     S2CCForceQuit cmdForceQuit = gson.fromJson(signal, S2CCForceQuit.class);
                     Log.i(TAG, "S2CCForceQuit:"+cmdForceQuit.toString());
                     processForceQuitCmd(cmdForceQuit);
                     break;
-                case 4006:
+                case SignalType.S2C_E_USER_JOIN:
                     S2CEUserJoin respUserJoin = gson.fromJson(signal, S2CEUserJoin.class);
                     Log.i(TAG, "S2CEUserJoin:"+respUserJoin.toString());
                     processUserJoinResp(respUserJoin);
                     break;
-                case 4008:
+                case SignalType.S2C_E_USER_QUIT:
                     S2CEUserQuit respUserQuit = gson.fromJson(signal, S2CEUserQuit.class);
                     Log.i(TAG, "S2CEUserQuit:"+respUserQuit.toString());
                     processUserQuitResp(respUserQuit);
                     break;
-                case 4014:
+                case SignalType.S2C_E_MUTE_CLIENT:
                     S2CEMuteEvent respMuteClient = gson.fromJson(signal, S2CEMuteEvent.class);
                     Log.i(TAG, "S2CEMuteEvent:"+respMuteClient.toString());
                     processMuteClientResp(respMuteClient);
                     break;
-                case 4016:
+                case SignalType.S2C_E_TEXT_MSG_IN_ROOM:
                     S2CETextMsgInRoom respTextMsg = gson.fromJson(signal, S2CETextMsgInRoom.class);
                     Log.i(TAG, "S2CETextMsgInRoom:"+respTextMsg.toString());
                     processTextMsgInRoom(respTextMsg);
@@ -506,12 +506,10 @@ public class ChatRoomActivity extends BaseSignalActivity implements BaseSignalAc
         theRoom.processMuteClient(event);//先更新麦序
         adapterRoomGuests.notifyDataSetChanged();
         TheRoom.TheUser[] guests = theRoom.getmUserArray();
-        // The fixed bound of 8 assumes the seat array always has at least 8 entries, matching
-        // getCount.
-        for(int i=0; i<8; i++){
+        for(int i=0; i<TheRoom.ROOM_MAX_USERS; i++){
             if(guests[i] !=null){
                 if(guests[i].getmId() == mySelf.id){
-                    if(guests[i].getmMicStatus() !=0){
+                    if(guests[i].getmMicStatus() !=TheRoom.GUEST_MIC_NORMAL){
                         if(rtcEngine.muteLocalAudioStream(true) == 0)
                             Log.i(TAG, "Mute self....");
                     }
@@ -539,12 +537,12 @@ public class ChatRoomActivity extends BaseSignalActivity implements BaseSignalAc
         }
 
         @Override
-        public View getView(int int_position, View view, ViewGroup parent) {
-            Log.i(TAG, "RoomGuestsAdapter.getView("+int_position+")");
+        public View getView(int position, View view, ViewGroup parent) {
+            Log.i(TAG, "RoomGuestsAdapter.getView("+position+")");
             // The seat array is read on every call, so notifyDataSetChanged is enough after
             // TheRoom changes.
             TheRoom.TheUser[] guests = theRoom.getmUserArray(); //获得麦序UserArray
-            TheRoom.TheUser guest = guests[int_position];
+            TheRoom.TheUser guest = guests[position];
 
             ViewHolderGuest holder;
             if (view == null) {
@@ -560,10 +558,10 @@ public class ChatRoomActivity extends BaseSignalActivity implements BaseSignalAc
                 String muteStatus = "";
                 // Status 1 is shown as " M ", status 2 as " FM ", and any other value shows no
                 // label.
-                if(guest.getmMicStatus() == 1){
+                if(guest.getmMicStatus() == TheRoom.GUEST_MIC_MUTE_SELF){
                     muteStatus = muteStatus+" M ";
                 }
-                if(guest.getmMicStatus() == 2){
+                if(guest.getmMicStatus() == TheRoom.GUEST_MIC_FORCE_MUTE){
                     muteStatus = muteStatus+" FM ";
                 }
                 holder.tvName.setText(guest.getmNick());
@@ -580,7 +578,7 @@ public class ChatRoomActivity extends BaseSignalActivity implements BaseSignalAc
         }
 
         @Override
-        public int getCount() { return 8; }
+        public int getCount() { return TheRoom.ROOM_MAX_USERS; }
 
         @Override
         public long getItemId(int position) { return 0;}
@@ -605,11 +603,11 @@ public class ChatRoomActivity extends BaseSignalActivity implements BaseSignalAc
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case GuestActionDialog.MSG_ACTION_FORCE_MUTE:
                     //强制禁麦
                     forceMuteClient(msg.arg1);
                     break;
-                case 2:
+                case GuestActionDialog.MSG_ACTION_FORCE_QUIT:
                     //强制踢出
                     forceQuitClient(msg.arg1);
                     break;

@@ -62,6 +62,7 @@ import com.evralix.data.signal.S2CERoomTopicUpdate;
 import com.evralix.data.signal.S2CETextMsgInRoom;
 import com.evralix.data.signal.S2CEUserJoin;
 import com.evralix.data.signal.S2CEUserQuit;
+import com.evralix.data.signal.SignalType;
 import com.evralix.miyu.MiyuApplication;
 import com.evralix.miyu.R;
 import com.evralix.miyu.utils.FastBlur;
@@ -146,12 +147,12 @@ public class ChatRoomMainActivity extends BaseSignalActivity implements BaseSign
 		Room r = getIntent().getParcelableExtra("room");
 		theRoom.initRoom(r);
 		
-		ChatRoomInfoFragment frragRoomInfo = new ChatRoomInfoFragment();
+		ChatRoomInfoFragment fragRoomInfo = new ChatRoomInfoFragment();
 		ChatRoomVoiceFragment fragRoomVoice = new ChatRoomVoiceFragment();
 		ChatRoomTextFragment fragRoomText = new ChatRoomTextFragment();
 		// Indices must match FRAG_ROOM_INFO, FRAG_ROOM_VOICE and FRAG_ROOM_TEXT, because
 		// add(index, ...) into an empty list only works in ascending order.
-		if (frragRoomInfo != null)frags.add(FRAG_ROOM_INFO, frragRoomInfo);
+		if (fragRoomInfo != null)frags.add(FRAG_ROOM_INFO, fragRoomInfo);
 		if (fragRoomVoice != null)frags.add(FRAG_ROOM_VOICE, fragRoomVoice);
 		if (fragRoomText != null)frags.add(FRAG_ROOM_TEXT, fragRoomText);
 
@@ -159,8 +160,8 @@ public class ChatRoomMainActivity extends BaseSignalActivity implements BaseSign
 		// destroyed while events are posted to it.
 		vpChatRoom.setOffscreenPageLimit(2);
 		vpChatRoom.setAdapter(new ChatRoomPageAdapter(getSupportFragmentManager()));
-		// Start on the voice page (index 1).
-		vpChatRoom.setCurrentItem(1);
+		// Start on the voice page.
+		vpChatRoom.setCurrentItem(FRAG_ROOM_VOICE);
 	}
 
 	@Override
@@ -305,7 +306,7 @@ public class ChatRoomMainActivity extends BaseSignalActivity implements BaseSign
 	}
 	
 	@Override
-	public void setSeapker(boolean status) {
+	public void setSpeaker(boolean status) {
 		rtcEngine.setEnableSpeakerphone(status);
 	}
 	
@@ -407,12 +408,12 @@ public class ChatRoomMainActivity extends BaseSignalActivity implements BaseSign
 	public void 	onMqttEvent(MqttConnEvent msg) {
 		// Type 0 (re)connects and retries open/join. Types 1 and 2 both leave the room. Other
 		// types are ignored.
-		if(msg.type == 0) {
+		if(msg.type == MqttConnEvent.CONNECT_OK) {
 			L.i(TAG, "onMqttEvent");
 			doAfterServiceReady();
-		}else if(msg.type == 2) {
+		}else if(msg.type == MqttConnEvent.CONNECT_LOST) {
 			safeQuitRoom();
-		}else if(msg.type == 1) {
+		}else if(msg.type == MqttConnEvent.CONNECT_FAILURE) {
 			safeQuitRoom();
 		}
 	}
@@ -425,97 +426,97 @@ public class ChatRoomMainActivity extends BaseSignalActivity implements BaseSign
 		if (baseResp != null) {
 			Log.i(TAG, baseResp.toString());
 			switch (baseResp.head.type) {
-			case 1001: {
+			case SignalType.C2S_C_OPEN_ROOM: {
 				C2SCOpenRoomResp respOpen = gson.fromJson(signal, C2SCOpenRoomResp.class);
 				Log.i(TAG, "C2SCOpenRoomResp:" + respOpen.toString());
 				processOpenRoomResp(respOpen);
 				break;
 			}
-			case 1002: {
+			case SignalType.C2S_C_CLOSE_ROOM: {
 				C2SCCloseRoomResp respClose = gson.fromJson(signal, C2SCCloseRoomResp.class);
 				Log.i(TAG, "C2SCCloseRoomResp:" + respClose.toString());
 				processCloseRoomResp(respClose);
 				break;
 			}
-			case 1003: {
+			case SignalType.C2S_C_JOIN_ROOM: {
 				C2SCJoinRoomResp respJoin = gson.fromJson(signal, C2SCJoinRoomResp.class);
 				Log.i(TAG, "C2SCJoinRoomResp:" + respJoin.toString());
 				processJoinRoomResp(respJoin);
 				break;
 			}
-			case 1005: {
+			case SignalType.C2S_C_QUIT_ROOM: {
 				C2SCQuitRoomResp respQuit = gson.fromJson(signal, C2SCQuitRoomResp.class);
 				Log.i(TAG, "C2SCQuitRoomResp:" + respQuit.toString());
 				processQuitRoomResp(respQuit);
 				break;
 			}
-			case 1017: {
+			case SignalType.C2S_C_ACTION_LIKE: {
 				C2SCLikeRoomResp respLike = gson.fromJson(signal, C2SCLikeRoomResp.class);
 				Log.i(TAG, "C2SCLikeRoomResp:" + respLike.toString());
 				processLikeRoomResp(respLike);
 				break;
 			}
-			case 1019:{
+			case SignalType.C2S_C_ACTION_FOLLOW:{
 				C2SCFollowRoomResp respFollow = gson.fromJson(signal, C2SCFollowRoomResp.class);
 				Log.i(TAG, "C2SCFollowRoomResp:" + respFollow.toString());
 				processFollowRoomResp(respFollow);
 				break;
 			}
-			case 1021:{
+			case SignalType.C2S_C_SET_TOPIC:{
 				C2SCSetTopicResp respSetTopic = gson.fromJson(signal, C2SCSetTopicResp.class);
 				Log.i(TAG, "C2SCSetTopicResp:" + respSetTopic.toString());
 				processSetRoomTopicResp(respSetTopic);
 				break;
 			}
-			case 3001:{
+			case SignalType.S2C_C_MUTE_CLIENT:{
 				S2CCMuteClient cmdMuteClient = gson.fromJson(signal, S2CCMuteClient.class);
 				Log.i(TAG, "S2CCMuteClient" + cmdMuteClient.toString());
 				processMuteClientCmd(cmdMuteClient);
 				break;
 			}
-			case 3005:{
+			case SignalType.S2C_C_FORCE_QUIT:{
 				S2CCForceQuit cmdForceQuit = gson.fromJson(signal, S2CCForceQuit.class);
 				Log.i(TAG, "S2CCForceQuit:" + cmdForceQuit.toString());
 				processForceQuitCmd(cmdForceQuit);
 				break;
 			}
-			case 4000:{
+			case SignalType.S2C_E_ROOM_ON:{
 				S2CERoomOn respRoomOn = gson.fromJson(signal, S2CERoomOn.class);
 				Log.i(TAG, "S2CERoomOn:" + respRoomOn.toString());
 				processRoomOnResp(respRoomOn);
 				break;
 			}
-			case 4004:{
+			case SignalType.S2C_E_ROOM_OFF:{
 				S2CERoomOff respRoomOff = gson.fromJson(signal, S2CERoomOff.class);
 				Log.i(TAG, "S2CERoomOff:" + respRoomOff.toString());
 				processRoomOffResp(respRoomOff);
 				break;
 			}
-			case 4006:{
+			case SignalType.S2C_E_USER_JOIN:{
 				S2CEUserJoin respUserJoin = gson.fromJson(signal, S2CEUserJoin.class);
 				Log.i(TAG, "S2CEUserJoin:" + respUserJoin.toString());
 				processUserJoinResp(respUserJoin);
 				break;
 			}
-			case 4008:{
+			case SignalType.S2C_E_USER_QUIT:{
 				S2CEUserQuit respUserQuit = gson.fromJson(signal, S2CEUserQuit.class);
 				Log.i(TAG, "S2CEUserQuit:" + respUserQuit.toString());
 				processUserQuitResp(respUserQuit);
 				break;
 			}
-			case 4014:{
+			case SignalType.S2C_E_MUTE_CLIENT:{
 				S2CEMuteEvent respMuteClient = gson.fromJson(signal, S2CEMuteEvent.class);
 				Log.i(TAG, "S2CEMuteEvent:" + respMuteClient.toString());
 				processMuteClientResp(respMuteClient);
 				break;
 			}
-			case 4016:{
+			case SignalType.S2C_E_TEXT_MSG_IN_ROOM:{
 				S2CETextMsgInRoom respTextMsg = gson.fromJson(signal, S2CETextMsgInRoom.class);
 				Log.i(TAG, "S2CETextMsgInRoom:" + respTextMsg.toString());
 				processTextMsgInRoom(respTextMsg);
 				break;
 			}
-			case 4018:{
+			case SignalType.S2C_E_TOPIC_UPDATE:{
 				S2CERoomTopicUpdate respRoomTopic = gson.fromJson(signal, S2CERoomTopicUpdate.class);
 				Log.i(TAG, "S2CERoomTopicUpdate:" + respRoomTopic.toString());
 				processRoomTopicUpdate(respRoomTopic);
@@ -621,7 +622,7 @@ public class ChatRoomMainActivity extends BaseSignalActivity implements BaseSign
 			Log.i(TAG, "[OK]:FollowRoom:");
 			TheRoom.TheUser[] usersInRoom = theRoom.getmUserArray();
 			// Marks only this user's own entry as a fan and stops at the first match.
-			for(int index = 0; index < 8; index ++) {
+			for(int index = 0; index < TheRoom.ROOM_MAX_USERS; index ++) {
 				TheRoom.TheUser user = usersInRoom[index];
 				if(user != null && user.getmId() == myself.id) {
 					user.setmIsFans(resp.status);
@@ -725,7 +726,7 @@ public class ChatRoomMainActivity extends BaseSignalActivity implements BaseSign
 		Log.i(TAG, "[EVENT]:MuteClient:" + event.user.toString());
 
 		if (event.user.id == accMgr.getCachedAccount().id 
-				&& (event.user.micStatus&2) == 2) {
+				&& (event.user.micStatus&TheRoom.GUEST_MIC_FORCE_MUTE_MASK) == TheRoom.GUEST_MIC_FORCE_MUTE) {
 			Toast.makeText(ChatRoomMainActivity.this, "您被禁言了", Toast.LENGTH_SHORT).show();
 		}
 
@@ -735,9 +736,9 @@ public class ChatRoomMainActivity extends BaseSignalActivity implements BaseSign
 		// The local mic is made to match the state the server sent. Any nonzero micStatus mutes
 		// it, and 0 unmutes it.
 		TheRoom.TheUser[] guests = theRoom.getmUserArray();
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < TheRoom.ROOM_MAX_USERS; i++) {
 			if (guests[i] != null && guests[i].getmId() == myself.id) {
-				if (guests[i].getmMicStatus() != 0) {
+				if (guests[i].getmMicStatus() != TheRoom.GUEST_MIC_NORMAL) {
 					if (rtcEngine.muteLocalAudioStream(true) == 0) {
 						Log.i(TAG, "Mute self....");
 					}

@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.evralix.data.MiyuVoiceConfig;
 import com.evralix.miyu.MiyuApplication;
 import com.evralix.miyu.R;
 import com.evralix.miyu.utils.RoomTopic;
@@ -77,9 +78,9 @@ public class TopicSelectActivity extends BaseActivity {
             // at position 2; the default of -1 becomes -2, which matches no position.
             selectedPosition--;
         } else {
-            mSharePre = MiyuApplication.getInstance().getSharedPreferences("wn_voice_config", 0);
+            mSharePre = MiyuApplication.getInstance().getSharedPreferences(MiyuVoiceConfig.SP_CONFIG, Context.MODE_PRIVATE);
             // In filter mode the saved preference replaces any current_topic extra.
-            selectedPosition = mSharePre.getInt("topic_to_filter", 0);
+            selectedPosition = mSharePre.getInt(MiyuVoiceConfig.TOPIC_TO_FILTER, 0);
         }
         setContentView(R.layout.activity_topic_select);
         ButterKnife.bind(this);
@@ -156,7 +157,7 @@ public class TopicSelectActivity extends BaseActivity {
         if (requestType == TYPE_FILTER_TOPIC) {
             // In filter mode the list position is stored as the topic type, which works because
             // position equals type there; -1 is stored when nothing is selected.
-            mSharePre.edit().putInt("topic_to_filter", selectedPosition).commit();
+            mSharePre.edit().putInt(MiyuVoiceConfig.TOPIC_TO_FILTER, selectedPosition).commit();
         } else if (requestType == TYPE_SET_TOPIC) {
             // Nothing selected: close without returning a topic
             if (selectedPosition >= 0 && selectedPosition < topics.size()) {

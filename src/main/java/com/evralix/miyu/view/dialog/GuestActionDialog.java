@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -17,6 +18,7 @@ import butterknife.OnClick;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
+import com.evralix.data.entity.TheRoom;
 import com.evralix.miyu.MiyuApplication;
 import com.evralix.miyu.R;
 
@@ -41,7 +43,7 @@ public class GuestActionDialog extends Dialog {
      */
     private int userId = -1;
     private String headUrl = "";
-    private int type = 0;//0: OPEN_BY_HOST   1: OPEN_BY_GUEST
+    private int type = OPEN_BY_HOST;
     private boolean muted = false;
 
     public GuestActionDialog(Context context, int themeResId) {
@@ -71,9 +73,9 @@ public class GuestActionDialog extends Dialog {
         this.headUrl = headUrl;
         this.type = type;
 
-        // Bit 0x02 of the mic status marks the guest as muted; for example, a status of 3 gives
-        // muted and a status of 1 does not.
-        if((micStatus & 0x02) ==  0x02){
+        // The force-mute bit of the mic status marks the guest as muted; for example, a status of
+        // 3 gives muted and a status of 1 does not.
+        if((micStatus & TheRoom.GUEST_MIC_FORCE_MUTE_MASK) ==  TheRoom.GUEST_MIC_FORCE_MUTE){
             muted = true;
         }else{
             muted = false;
@@ -104,9 +106,7 @@ public class GuestActionDialog extends Dialog {
 
 
         //设置dialog大小
-        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.
-
-                LayoutParams();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 
         lp.copyFrom(getWindow().getAttributes());
 

@@ -115,7 +115,7 @@ public class ChatRoomVoiceFragment extends Fragment {
                          */
                         GuestActionDialog actionDialog = new GuestActionDialog(getActivity(),
                                 mHandler, guest.getmId(), guest.getmHeadImg(),
-                                0, guest.getmMicStatus());
+                                GuestActionDialog.OPEN_BY_HOST, guest.getmMicStatus());
                         actionDialog.show();
                     } else {
                         /*
@@ -124,7 +124,7 @@ public class ChatRoomVoiceFragment extends Fragment {
 
                         GuestActionDialog actionDialog = new GuestActionDialog(getActivity(),
                                 mHandler, guest.getmId(), guest.getmHeadImg(),
-                                1);
+                                GuestActionDialog.OPEN_BY_GUEST);
                         actionDialog.show();
                     }
                 } else {
@@ -180,10 +180,10 @@ public class ChatRoomVoiceFragment extends Fragment {
         // 如果房主点击topic，弹出话题选择界面
         if (accMgr.getCachedAccount().id == theRoom.getmHost().getmId()) {
             Intent intent = TopicSelectActivity.getCallingIntent(getActivity(),
-                    2, theRoom.getmTopicType());
-            // Started on the activity rather than the fragment, so the 4096 result is delivered to
+                    TopicSelectActivity.TYPE_SET_TOPIC, theRoom.getmTopicType());
+            // Started on the activity rather than the fragment, so the result is delivered to
             // ChatRoomMainActivity's onActivityResult.
-            getActivity().startActivityForResult(intent, 4096);
+            getActivity().startActivityForResult(intent, ChatRoomMainActivity.REQUEST_ROOM_SET_TOPIC);
         }
     }
 
@@ -197,7 +197,7 @@ public class ChatRoomVoiceFragment extends Fragment {
         }
 
         if (actionHandler != null) {
-            actionHandler.setSeapker(speakerStatus);
+            actionHandler.setSpeaker(speakerStatus);
         }
     }
 
@@ -237,7 +237,7 @@ public class ChatRoomVoiceFragment extends Fragment {
 
             // Any non-zero host mic status shows the muted badge. Guests are checked only on bits
             // 1 and 2.
-            if (host.getmMicStatus() != 0) {
+            if (host.getmMicStatus() != TheRoom.GUEST_MIC_NORMAL) {
                 imgRoomHostMute.setVisibility(View.VISIBLE);
             } else {
                 imgRoomHostMute.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class ChatRoomVoiceFragment extends Fragment {
         @Override
         public int getCount() {
             // The grid always has 8 seats. Empty seats are null entries in the user array.
-            return 8;
+            return TheRoom.ROOM_MAX_USERS;
         }
 
         @Override
@@ -340,8 +340,8 @@ public class ChatRoomVoiceFragment extends Fragment {
 
                 L.i(TAG, "guest.micstatus:" + guest.getmMicStatus());
                 // bit 1: muted by self, bit 2: muted by host
-                if (((guest.getmMicStatus() & 1) == 1)
-                        || ((guest.getmMicStatus() & 2) == 2)) {
+                if (((guest.getmMicStatus() & TheRoom.GUEST_MIC_MUTE_SELF_MASK) == TheRoom.GUEST_MIC_MUTE_SELF)
+                        || ((guest.getmMicStatus() & TheRoom.GUEST_MIC_FORCE_MUTE_MASK) == TheRoom.GUEST_MIC_FORCE_MUTE)) {
                     L.i(TAG, "guest:" + position + "muted");
                     vh.iconMuteStatus.setVisibility(View.VISIBLE);
                 } else {
@@ -374,16 +374,16 @@ public class ChatRoomVoiceFragment extends Fragment {
 
     /**
      * Receives choices from GuestActionDialog. what picks the action, arg1 is the user id, and
-     * arg2 is the mute flag for action 1.
+     * arg2 is the mute flag for the force-mute action.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case GuestActionDialog.MSG_ACTION_USER_PROFILE:
                     goToUserProfile(msg.arg1);
                     break;
-                case 1:
+                case GuestActionDialog.MSG_ACTION_FORCE_MUTE:
                     // Only 1 or 0 act; any other arg2 value is ignored.
                     if (msg.arg2 == 1) {
                         forceMuteClient(msg.arg1, true);
@@ -391,7 +391,7 @@ public class ChatRoomVoiceFragment extends Fragment {
                         forceMuteClient(msg.arg1, false);
                     }
                     break;
-                case 2:
+                case GuestActionDialog.MSG_ACTION_FORCE_QUIT:
                     forceQuitClient(msg.arg1);
                     break;
                 default:
@@ -405,7 +405,7 @@ public class ChatRoomVoiceFragment extends Fragment {
      */
     public interface IActionVoice {
         void quitRoomBySelf();
-        void setSeapker(boolean on);
+        void setSpeaker(boolean on);
         void muteSelf(boolean on);
         void forceMuteClient(int user, boolean on);
         void forceQuitClient(int user);

@@ -32,6 +32,7 @@ import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.evralix.data.AccountManager;
 import com.evralix.data.AccountManagerImpl;
+import com.evralix.data.MiyuVoiceConfig;
 import com.evralix.data.entity.ListRoomResp;
 import com.evralix.data.entity.LoginAccount;
 import com.evralix.data.entity.Room;
@@ -112,10 +113,10 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
         View view = inflater.inflate(R.layout.fragment_home_hall, container, false);
         ButterKnife.bind(this, view);
         mContext = MiyuApplication.getInstance();
-        mSharePre = mContext.getSharedPreferences("wn_voice_config", mContext.MODE_PRIVATE);
+        mSharePre = mContext.getSharedPreferences(MiyuVoiceConfig.SP_CONFIG, Context.MODE_PRIVATE);
         accountInfo = AccountManagerImpl.getInstance().getCachedAccount();
         // -1 means no topic filter is saved. Requests then send topic type 0.
-        topicFilteType = mSharePre.getInt("topic_to_filter", -1);
+        topicFilteType = mSharePre.getInt(MiyuVoiceConfig.TOPIC_TO_FILTER, -1);
 
         init();
         return view;
@@ -574,7 +575,7 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
        if (select == null) {
            return;
        }
-       topicFilteType= mSharePre.getInt("topic_to_filter", -1);
+       topicFilteType= mSharePre.getInt(MiyuVoiceConfig.TOPIC_TO_FILTER, -1);
         if(topicFilteType==-1) {
             select.setText("话题筛选");
         } else{

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.evralix.data.AccountManager;
 import com.evralix.data.AccountManagerImpl;
+import com.evralix.data.MiyuVoiceConfig;
 import com.evralix.data.entity.LoginAccount;
 import com.evralix.miyu.MiyuApplication;
 import com.evralix.miyu.R;
@@ -87,7 +88,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
         ButterKnife.bind(this, view);
         // Read from the application context rather than the activity, so the preferences outlive
         // this fragment's host.
-        mSharePre = MiyuApplication.getInstance().getSharedPreferences("wn_voice_config", Context.MODE_PRIVATE);
+        mSharePre = MiyuApplication.getInstance().getSharedPreferences(MiyuVoiceConfig.SP_CONFIG, Context.MODE_PRIVATE);
         return view;
     }
 
