@@ -84,10 +84,10 @@ public class AccountModifyActivity$$ViewBinder<T extends AccountModifyActivity> 
         target.setAge();
       }
     });
-    view = finder.findRequiredView(source, R.id.rl_signature, "method 'setsignature'");
+    view = finder.findRequiredView(source, R.id.rl_signature, "method 'setSignature'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.setsignature();
+        target.setSignature();
       }
     });
   }

@@ -135,8 +135,8 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
     }
 
     @Override
-    protected void onCreate(Bundle savedIntanceState) {
-        super.onCreate(savedIntanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_modify);
         ButterKnife.bind(this);
         navigator=Navigator.getInstance();
@@ -162,8 +162,7 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
                 // "y-M-d" form that onDateSet writes, so the age watcher's equals check can match
                 // after a round trip.
                 calendar.setTime(new Date(accountInfo.birthday));
-                int month=calendar.get(calendar.MONTH);
-                age=calendar.get(calendar.YEAR)+"-"+(calendar.get(calendar.MONTH)+1)+"-"+calendar.get(Calendar.DATE);
+                age=calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.DATE);
                 etAge.setText(age);
             }else{
                 // When birthday is 0, age stays null. The age watcher then never sees a match, and
@@ -404,7 +403,7 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
         startActivityForResult(toGallery, CODE_GALLERY_REQUEST);
     }
 
-    private void choseHeadImageFromCamerCapture() {
+    private void choseHeadImageFromCameraCapture() {
         Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (hasSdcard()) {
 
@@ -553,7 +552,7 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1889) {
-                choseHeadImageFromCamerCapture();
+                choseHeadImageFromCameraCapture();
             } else if (msg.what == 1990) {
                 choseHeadImageFromGallery();
             }else if(msg.what == 10086){
@@ -688,7 +687,7 @@ public class AccountModifyActivity extends BaseActivity implements AccountModify
     }
 
     @OnClick(R.id.rl_signature)
-    void setsignature(){
+    void setSignature(){
         etSignature.requestFocus();
         InputMethodManager inputManager =
                 (InputMethodManager) etSignature.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

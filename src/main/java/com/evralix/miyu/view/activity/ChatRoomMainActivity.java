@@ -386,7 +386,7 @@ public class ChatRoomMainActivity extends BaseSignalActivity implements BaseSign
 	}
 	
 	@Override
-	public void back2VocieFrag() {
+	public void back2VoiceFrag() {
 		vpChatRoom.setCurrentItem(1);
 	}
 	

@@ -53,7 +53,7 @@ public class RecordActivity extends BaseActivity implements View.OnTouchListener
     private final int TIMESTART = 10089;
 
     private int time = 0;
-    private int rencent = 0;
+    private int elapsedSeconds = 0;
 
     private boolean isEnd = false;
 
@@ -83,9 +83,9 @@ public class RecordActivity extends BaseActivity implements View.OnTouchListener
                 // The counter loop reschedules itself every 1000 ms until stop() sets isEnd, so it
                 // stops on its own rather than being removed from the queue.
                 if (!isEnd) {
-                    Log.e("recycle", "" + rencent);
-                    rencent++;
-                    recordTime.setText(rencent + "秒");
+                    Log.e("recycle", "" + elapsedSeconds);
+                    elapsedSeconds++;
+                    recordTime.setText(elapsedSeconds + "秒");
                     handler.sendEmptyMessageDelayed(TIMESTART, 1000);
                 }
 
@@ -127,7 +127,7 @@ public class RecordActivity extends BaseActivity implements View.OnTouchListener
             startTime = System.currentTimeMillis();
             // The counter is reset before the first tick is posted; ACTION_UP reads it to decide
             // whether the recording was long enough.
-            rencent = 0;
+            elapsedSeconds = 0;
             Log.e("recycle", "coming1");
             Message msg = Message.obtain();
             msg.what = TIMESTART;
@@ -205,13 +205,13 @@ public class RecordActivity extends BaseActivity implements View.OnTouchListener
 
                 record.setBackgroundDrawable(getResources().getDrawable(R.mipmap.img_record_big));
                 runChange = false;
-                Log.e("time", rencent + "");
-                // rencent counts ticks, and the first tick fires immediately, so a value of 2
+                Log.e("time", elapsedSeconds + "");
+                // elapsedSeconds counts ticks, and the first tick fires immediately, so a value of 2
                 // means only about one second held; recordings of that length are discarded.
-                if (rencent <= 2) {
+                if (elapsedSeconds <= 2) {
                     Toast.makeText(this, "录音时间过短请重新录制", Toast.LENGTH_SHORT).show();
                 } else {
-                    navigator.navigateToRecordFinishActivity(this, rencent);
+                    navigator.navigateToRecordFinishActivity(this, elapsedSeconds);
                     finish();
                 }
                 break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
+import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 
@@ -41,9 +42,7 @@ public class DialogProgressJoining extends Dialog {
 
 
         //设置dialog居中
-        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.
-
-                LayoutParams();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 
         // The attributes are copied first so that only the gravity changes and the theme's size,
         // animation and dim settings stay as they were.

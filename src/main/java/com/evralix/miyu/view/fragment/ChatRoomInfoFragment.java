@@ -167,9 +167,8 @@ public class ChatRoomInfoFragment extends Fragment {
         if (login.id != theRoom.getmId()) {
             TheRoom.TheUser[] usersInRoom = theRoom.getmUserArray();
             meInRoom = null;
-            // Scans a fixed eight slots, so the user array must hold at least eight entries, and
-            // empty slots are null.
-            for (int i = 0; i < 8; i++) {
+            // Scans every seat; empty seats are null.
+            for (int i = 0; i < TheRoom.ROOM_MAX_USERS; i++) {
                 TheRoom.TheUser user = usersInRoom[i];
                 if (user != null) {
                     if (user.getmId() == login.id) {

@@ -38,11 +38,11 @@ public class ChatRoomTextFragment$$ViewBinder<T extends com.evralix.miyu.view.fr
         target.sendTextMsg();
       }
     });
-    view = finder.findRequiredView(source, R.id.btn_fragment_back, "method 'back2VocieFrag'");
+    view = finder.findRequiredView(source, R.id.btn_fragment_back, "method 'back2VoiceFrag'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.back2VocieFrag();
+        target.back2VoiceFrag();
       }
     });
   }

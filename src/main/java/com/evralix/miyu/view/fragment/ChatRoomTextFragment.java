@@ -26,6 +26,7 @@ import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.evralix.data.AccountManager;
 import com.evralix.data.AccountManagerImpl;
+import com.evralix.data.MiyuVoiceConfig;
 import com.evralix.data.entity.InRoomTextMsg;
 import com.evralix.data.entity.TheRoom;
 import com.evralix.data.entity.User;
@@ -61,10 +62,10 @@ public class ChatRoomTextFragment extends Fragment {
         public void run() {
             // Milliseconds left in the 10-second like cooldown. Example: a like at t=0 checked at
             // t=3400 gives 10000 - 3400 = 6600 ms.
-            long seconds = ChatRoomTextFragment.this.lastTimeOnLike + 10 * 1000 - System.currentTimeMillis();
+            long millisLeft = ChatRoomTextFragment.this.lastTimeOnLike + MiyuVoiceConfig.ROOM_LIKE_COOLDOWN - System.currentTimeMillis();
             // Under one second left counts as done, so the label never shows 0'0秒 and the button
             // is re-enabled instead.
-            if (seconds < 1000) {
+            if (millisLeft < 1000) {
                 enableRoomLike();
                 // Removing any pending copy of this runnable means no extra tick runs after the
                 // countdown ends.
@@ -74,9 +75,9 @@ public class ChatRoomTextFragment extends Fragment {
             }
             // Long division runs before the float conversion, so the fraction is dropped: 6600 ms
             // becomes 6.0, not 6.6.
-            float u = seconds / 1000;
-            disableRoomLike(u);
-            L.i(TAG, "seconds left:" + u);
+            float secondsLeft = millisLeft / 1000;
+            disableRoomLike(secondsLeft);
+            L.i(TAG, "seconds left:" + secondsLeft);
 
             // Reschedules itself once a second until the cooldown drops below one second.
             uiHandler.postDelayed(this, 1000);
@@ -94,8 +95,7 @@ public class ChatRoomTextFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof ChatRoomMainActivity) {
-            ChatRoomMainActivity act = (ChatRoomMainActivity) context;
-            this.actionHandler = act;
+            this.actionHandler = (ChatRoomMainActivity) context;
         } else {
             Log.e(TAG, "actionHandler isn't set properly");
         }
@@ -214,9 +214,9 @@ public class ChatRoomTextFragment extends Fragment {
     }
 
     @OnClick(R.id.btn_fragment_back)
-    public void back2VocieFrag() {
+    public void back2VoiceFrag() {
         if (actionHandler != null) {
-            actionHandler.back2VocieFrag();
+            actionHandler.back2VoiceFrag();
         }
     }
 
@@ -344,7 +344,7 @@ public class ChatRoomTextFragment extends Fragment {
 
         public void likeRoom();
 
-        public void back2VocieFrag();
+        public void back2VoiceFrag();
     }
 
     public class SpaceItemDecoration extends RecyclerView.ItemDecoration {

@@ -232,7 +232,7 @@ public class HomeAccountFragment extends BaseFragment {
             if (accountInfo.headImg != null && !accountInfo.headImg.equals("")) {
                 // Sizes are computed just before each load so the image is resized to a fixed 70dp
                 // square.
-                inintIconSize();
+                initIconSize();
                 Picasso.with(MiyuApplication.getInstance())
                         .load(accountInfo.headImg)
                         .resize(iconWidth, iconHeight)
@@ -253,7 +253,7 @@ public class HomeAccountFragment extends BaseFragment {
         }
     }
 
-    private void inintIconSize() {
+    private void initIconSize() {
         Context context = MiyuApplication.getInstance();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         mWidth = dm.widthPixels;

@@ -312,9 +312,9 @@ public class HomeFollowFragment extends BaseFragment implements HomeFollowContra
 
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-                View view = inflater.inflate(R.layout.itme_hall_review,viewGroup, false);
+                View view = inflater.inflate(R.layout.itme_hall_review,parent, false);
                 ChildViewHolder vh = new ChildViewHolder(view);
                 return vh;
 

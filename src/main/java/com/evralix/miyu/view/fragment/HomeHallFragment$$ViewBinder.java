@@ -33,13 +33,13 @@ public class HomeHallFragment$$ViewBinder<T extends HomeHallFragment> implements
         target.toSearch();
       }
     });
-    view = finder.findRequiredView(source, R.id.tv_next, "field 'select' and method 'selcetTopic'");
+    view = finder.findRequiredView(source, R.id.tv_next, "field 'select' and method 'selectTopic'");
     target.select = finder.castView(view, R.id.tv_next, "field 'select'");
     ((View) view).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.selcetTopic();
+        target.selectTopic();
       }
     });
   }

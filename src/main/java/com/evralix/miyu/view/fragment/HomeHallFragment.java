@@ -77,7 +77,7 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
     private HomeHallContract.Presenter mPresenter;
     private SharedPreferences mSharePre;
     private LoginAccount accountInfo;
-    private int topicFilteType;
+    private int topicFilterType;
     private HomeHallListener homeHallListener;
 
     /**
@@ -116,7 +116,7 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
         mSharePre = mContext.getSharedPreferences(MiyuVoiceConfig.SP_CONFIG, Context.MODE_PRIVATE);
         accountInfo = AccountManagerImpl.getInstance().getCachedAccount();
         // -1 means no topic filter is saved. Requests then send topic type 0.
-        topicFilteType = mSharePre.getInt(MiyuVoiceConfig.TOPIC_TO_FILTER, -1);
+        topicFilterType = mSharePre.getInt(MiyuVoiceConfig.TOPIC_TO_FILTER, -1);
 
         init();
         return view;
@@ -210,10 +210,10 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
                 Log.e("mPresenter",(mPresenter == null) + "");
                 // A refresh always starts from an empty cursor. With no saved filter, topic 0 is
                 // requested.
-                if (topicFilteType == -1) {
+                if (topicFilterType == -1) {
                     mPresenter.getRoomInfos("", String.valueOf(0));
                 } else {
-                    mPresenter.getRoomInfos("", String.valueOf(topicFilteType));
+                    mPresenter.getRoomInfos("", String.valueOf(topicFilterType));
                 }
 
 
@@ -223,10 +223,10 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
         ptrClassicFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                if (topicFilteType == -1) {
+                if (topicFilterType == -1) {
                     mPresenter.getRoomInfos(String.valueOf(callback), String.valueOf(0));
                 } else {
-                    mPresenter.getRoomInfos(String.valueOf(callback), String.valueOf(topicFilteType));
+                    mPresenter.getRoomInfos(String.valueOf(callback), String.valueOf(topicFilterType));
                 }
 
 
@@ -322,7 +322,7 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
 
         private final int MYROOMTYPE = 18899;
         private final int OTHERROOMFIRSTTYPE = 18900;
-        private final int OTHERROOMNORMALTYOE = 18998;
+        private final int OTHERROOMNORMALTYPE = 18998;
         private LayoutInflater inflater;
         private List<String> datas;
 
@@ -346,7 +346,7 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
             } else if (position == 1) {
                 return OTHERROOMFIRSTTYPE;
             } else {
-                return OTHERROOMNORMALTYOE;
+                return OTHERROOMNORMALTYPE;
             }
 
         }
@@ -421,20 +421,20 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
 
         @Override
         //创建自定义的ViewHolder
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewHolder, int position) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             RecyclerView.ViewHolder holder = null;
 
-            if (position == OTHERROOMFIRSTTYPE) {
-                View view = inflater.inflate(R.layout.itme_hall_review, viewHolder, false);
+            if (viewType == OTHERROOMFIRSTTYPE) {
+                View view = inflater.inflate(R.layout.itme_hall_review, parent, false);
                 TextView tv = (TextView) view.findViewById(R.id.tv_room);
                 tv.setVisibility(View.VISIBLE);
                 tv.setText("在线房间");
 
                     holder = new ChildViewHolder(view);
 
-            } else if (position == MYROOMTYPE) {
-                View view = inflater.inflate(R.layout.itme_hall_myroom, viewHolder, false);
+            } else if (viewType == MYROOMTYPE) {
+                View view = inflater.inflate(R.layout.itme_hall_myroom, parent, false);
                 holder = new MyRoomViewHolder(view);
                 // The header's opened or unopened text is decided only when the holder is created.
                 // upData rewrites it later, because rebinding does not touch these views.
@@ -449,7 +449,6 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
                 } else {
                     Log.e("coming", "coming+yes");
                     TextView head_title = (TextView) view.findViewById(R.id.tv_head_title);
-                    AccountManagerImpl.getInstance().getCachedAccount();
                     // In the opened branch, the cached account is assumed non-null, since isOpen
                     // returned true for accountInfo.
                     head_title.setText(AccountManagerImpl.getInstance().getCachedAccount().nick + "的房间");
@@ -459,7 +458,7 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
                 }
             } else {
 
-                View view = inflater.inflate(R.layout.itme_hall_review, viewHolder, false);
+                View view = inflater.inflate(R.layout.itme_hall_review, parent, false);
                 holder = new ChildViewHolder(view);
             }
 
@@ -512,7 +511,7 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
     }
 
     @OnClick(R.id.tv_next)
-    void selcetTopic(){
+    void selectTopic(){
         homeHallListener.toTopicSelect();
     }
 
@@ -575,11 +574,11 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
        if (select == null) {
            return;
        }
-       topicFilteType= mSharePre.getInt(MiyuVoiceConfig.TOPIC_TO_FILTER, -1);
-        if(topicFilteType==-1) {
+       topicFilterType= mSharePre.getInt(MiyuVoiceConfig.TOPIC_TO_FILTER, -1);
+        if(topicFilterType==-1) {
             select.setText("话题筛选");
         } else{
-            select.setText(RoomTopic.getTopicByType(topicFilteType));
+            select.setText(RoomTopic.getTopicByType(topicFilterType));
         }
 
        if(ptrClassicFrameLayout!=null)
@@ -601,7 +600,6 @@ public class HomeHallFragment extends BaseFragment implements HomeHallContract.V
                 Log.e("coming","coming+yes");
 
                 TextView head_title = (TextView) view.findViewById(R.id.tv_head_title);
-                AccountManagerImpl.getInstance().getCachedAccount();
                 head_title.setText(AccountManagerImpl.getInstance().getCachedAccount().nick + "的房间");
                 TextView next = (TextView) view.findViewById(R.id.tv_head_next);
                 next.setText("进入");

@@ -135,7 +135,7 @@ public class HomeSearchFragment extends BaseFragment implements HomeSearchContra
         title.setText("搜索");
         next.setVisibility(View.GONE);
         back.setVisibility(View.GONE);
-        adapter  = new RecyclerAdapter(mContext, mRoomInfos);;
+        adapter  = new RecyclerAdapter(mContext, mRoomInfos);
         mAdapter = new RecyclerAdapterWithHF(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(mAdapter);
@@ -180,7 +180,7 @@ public class HomeSearchFragment extends BaseFragment implements HomeSearchContra
                 // Reads the field rather than the adapter's own list, so the position matches what
                 // refreshInfos last assigned.
                 if (mRoomInfos.get(position).isOpen) {
-                    Room room = (Room)  mRoomInfos.get(position);
+                    Room room = mRoomInfos.get(position);
                     Intent intent = ChatRoomMainActivity.getCallingIntent(getActivity());
                     intent.putExtra("room", room);
                     startActivity(intent);

@@ -27,10 +27,10 @@ public class RegisterFillCodeFragment$$ViewBinder<T extends RegisterFillCodeFrag
         target.next();
       }
     });
-    view = finder.findRequiredView(source, R.id.ed_password1, "field 'passwrod1'");
-    target.passwrod1 = finder.castView(view, R.id.ed_password1, "field 'passwrod1'");
-    view = finder.findRequiredView(source, R.id.ed_password2, "field 'passwrod2'");
-    target.passwrod2 = finder.castView(view, R.id.ed_password2, "field 'passwrod2'");
+    view = finder.findRequiredView(source, R.id.ed_password1, "field 'password1'");
+    target.password1 = finder.castView(view, R.id.ed_password1, "field 'password1'");
+    view = finder.findRequiredView(source, R.id.ed_password2, "field 'password2'");
+    target.password2 = finder.castView(view, R.id.ed_password2, "field 'password2'");
     view = finder.findRequiredView(source, R.id.iv_back, "method 'back'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class RegisterFillCodeFragment$$ViewBinder<T extends RegisterFillCodeFrag
   @Override public void unbind(T target) {
     target.title = null;
     target.next = null;
-    target.passwrod1 = null;
-    target.passwrod2 = null;
+    target.password1 = null;
+    target.password2 = null;
   }
 }

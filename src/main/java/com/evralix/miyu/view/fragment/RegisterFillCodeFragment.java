@@ -33,9 +33,9 @@ public class RegisterFillCodeFragment extends BaseFragment implements RegisterFi
     @Bind(R.id.tv_next)
     TextView next;
     @Bind(R.id.ed_password1)
-    EditText passwrod1;
+    EditText password1;
     @Bind(R.id.ed_password2)
-    EditText passwrod2;
+    EditText password2;
 
     private String strNum;
     private RegisterFillCodeContract.Presenter mPresenter;
@@ -135,7 +135,7 @@ public class RegisterFillCodeFragment extends BaseFragment implements RegisterFi
         // Without arguments there is no token, so the tap only logs the analytics event and does
         // nothing else.
         if (null != getArguments()) {
-            mPresenter.setPassWord(strNum, String.valueOf(passwrod1.getText()), String.valueOf(passwrod2.getText()), getArguments().getString("Token"));
+            mPresenter.setPassWord(strNum, String.valueOf(password1.getText()), String.valueOf(password2.getText()), getArguments().getString("Token"));
         }
     }
 
