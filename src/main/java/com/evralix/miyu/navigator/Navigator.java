@@ -34,15 +34,15 @@ public class Navigator {
 
     public void navigateToHome(Context context) {
         if (context != null) {
-            Intent intendToLaunch = HomeActivity.getCallingIntent(context);
-            context.startActivity(intendToLaunch);
+            Intent intentToLaunch = HomeActivity.getCallingIntent(context);
+            context.startActivity(intentToLaunch);
         }
     }
 
     public void navigateToAccountModify(Context context) {
         if (context != null) {
-            Intent intendToLaunch = AccountModifyActivity.getCallingIntent(context);
-            context.startActivity(intendToLaunch);
+            Intent intentToLaunch = AccountModifyActivity.getCallingIntent(context);
+            context.startActivity(intentToLaunch);
         }
     }
 
@@ -51,8 +51,8 @@ public class Navigator {
      */
     public void navigateToAccountModify(Context context, LoginAccount loginAccount) {
         if (context != null) {
-            Intent intendToLaunch = AccountModifyActivity.getCallingIntent(context, loginAccount);
-            context.startActivity(intendToLaunch);
+            Intent intentToLaunch = AccountModifyActivity.getCallingIntent(context, loginAccount);
+            context.startActivity(intentToLaunch);
         }
     }
 
