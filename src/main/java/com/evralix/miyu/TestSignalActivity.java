@@ -272,9 +272,9 @@ public class TestSignalActivity extends BaseSignalActivity implements BaseSignal
     public void onMqttEvent(MqttConnEvent event) {
         Log.i(TAG,"onMqttEvent:"+event.toString());
         tvLogStep1.setText(event.toString());
-        // Type 2 also drops the media channel; types 1 and 2 both schedule a reconnect, and
-        // nothing removes an earlier pending callback, so repeated events can queue several
-        // reconnects; onDestroy removes them.
+        // A lost connection also drops the media channel; a failure or a loss schedules a
+        // reconnect, and nothing removes an earlier pending callback, so repeated events can queue
+        // several reconnects; onDestroy removes them.
         if(event.type == MqttConnEvent.CONNECT_LOST){
             rtcEngine.leaveChannel();
         }

@@ -149,7 +149,7 @@ public class ChatRoomActivity extends BaseSignalActivity implements BaseSignalAc
     }
 
     /**
-     * Runs when the MQTT connection reports type 0. Host versus guest is decided by comparing the
+     * Runs when the MQTT connection reports CONNECT_OK. Host versus guest is decided by comparing the
      * room id with the own account id.
      */
     void doAfterMqttReady(){
@@ -312,7 +312,7 @@ public class ChatRoomActivity extends BaseSignalActivity implements BaseSignalAc
 
     @Override
     public void onMqttEvent(MqttConnEvent event) {
-        // Event types are handled as follows: 0 means ready and enters the room, while 1 and 2
+        // CONNECT_OK means ready and enters the room, while CONNECT_LOST and CONNECT_FAILURE
         // both close the screen.
         if(event.type == MqttConnEvent.CONNECT_OK){
             doAfterMqttReady();

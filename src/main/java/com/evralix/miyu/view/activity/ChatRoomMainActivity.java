@@ -196,7 +196,7 @@ public class ChatRoomMainActivity extends BaseSignalActivity implements BaseSign
 	}
 	
 	/**
-	 * Runs on service ready and again on every MQTT event of type 0, so it can be called more than
+	 * Runs on service ready and again on every CONNECT_OK MQTT event, so it can be called more than
 	 * once. The progress dialog is reused rather than recreated. If the signal link is down it
 	 * shows a toast and sends nothing.
 	 */
@@ -406,8 +406,8 @@ public class ChatRoomMainActivity extends BaseSignalActivity implements BaseSign
 	
 	@Override
 	public void 	onMqttEvent(MqttConnEvent msg) {
-		// Type 0 (re)connects and retries open/join. Types 1 and 2 both leave the room. Other
-		// types are ignored.
+		// CONNECT_OK (re)connects and retries open/join. CONNECT_LOST and CONNECT_FAILURE both
+		// leave the room. Other types are ignored.
 		if(msg.type == MqttConnEvent.CONNECT_OK) {
 			L.i(TAG, "onMqttEvent");
 			doAfterServiceReady();
